@@ -179,6 +179,13 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 				trayIcon.setToolTip("AlarmClockEvent");
 				trayIcon.addMouseListener(new MouseAdapter()
 				{
+					// X11 reports the popup trigger on the press, Windows on the release.
+					@Override
+					public void mousePressed(MouseEvent e)
+					{
+						mouseReleased(e);
+					}
+
 					@Override
 					public void mouseReleased(MouseEvent e)
 					{
