@@ -219,7 +219,8 @@ public class CL_LicenceDialog extends JDialog implements ActionListener, CL_Cons
 			    System.exit(0);
 			}
 
-			m_controller.initialize();
+			// Off the event thread, so that the tray icon and its -t= tooltip stay live during the delay.
+			new Thread(() -> m_controller.initialize()).start();
 		}
 		else if (source == m_btnSave)
 		{

@@ -1,11 +1,29 @@
 package Application;
 
+import Bean.CL_BeanMessage;
+
+import Util.CL_Dateformat;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
 import java.util.stream.Stream;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Test helper: a fresh copy of the shipped install folder (src/main/install) in a temporary
@@ -35,5 +53,83 @@ public class CL_TestInstall
 		for (File f : new File(root, "XMLNEW").listFiles())
 			Files.move(f.toPath(), new File(root, "XML/" + f.getName()).toPath());
 		return root;
+	}
+
+	/**
+	 * Answers every option pane that opens from now on with _answer (JOptionPane.YES_OPTION, ...)
+	 * and returns the list of their messages' texts, as they come.
+	 */
+	public static List<String> answer(final Object _answer)
+	{
+		final List<String> texts = Collections.synchronizedList(new ArrayList<String>());
+		final Set<JOptionPane> done = Collections.newSetFromMap(new IdentityHashMap<JOptionPane, Boolean>());
+		Thread t = new Thread(() -> {
+			while (true)
+			{
+				for (Window w : Window.getWindows())
+				{
+					JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
+					if (pane != null && done.add(pane))
+					{
+						Object msg = pane.getMessage();
+						JLabel lbl = msg instanceof Component ? find((Component) msg, JLabel.class) : null;
+						texts.add(lbl != null ? lbl.getText() : String.valueOf(msg));
+						SwingUtilities.invokeLater(() -> pane.setValue(_answer));
+					}
+				}
+				try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		return texts;
+	}
+
+	/** The first component of class _c in the tree of _root, or null. */
+	public static <T> T find(Component _root, Class<T> _c)
+	{
+		List<T> all = findAll(_root, _c);
+		return all.isEmpty() ? null : all.get(0);
+	}
+
+	/** The components of class _c in the tree of _root, in order. */
+	public static <T> List<T> findAll(Component _root, Class<T> _c)
+	{
+		List<T> all = new ArrayList<T>();
+		if (_c.isInstance(_root))
+			all.add(_c.cast(_root));
+		if (_root instanceof Container)
+			for (Component child : ((Container) _root).getComponents())
+				all.addAll(findAll(child, _c));
+		return all;
+	}
+
+	/** The button of _root whose text is _sText. */
+	public static JButton button(Component _root, String _sText)
+	{
+		for (JButton btn : findAll(_root, JButton.class))
+			if (_sText.equals(btn.getText()))
+				return btn;
+		throw new AssertionError("no button " + _sText);
+	}
+
+	/** A once-only popup message dated _iMinutes from now. */
+	public static CL_BeanMessage message(int _iID, int _iMinutes)
+	{
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.MINUTE, _iMinutes);
+		CL_BeanMessage bm = new CL_BeanMessage();
+		bm.setID(_iID);
+		bm.setDate(CL_Dateformat.getddMMyyyyHHmm().format(cal.getTime()));
+		bm.setDesignation("M" + _iID);
+		bm.setFrequency("U");
+		bm.setMessage(true);
+		bm.setMessageText("text");
+		bm.setSoundPath("");
+		bm.setOpenPath("");
+		bm.setMailDest("");
+		bm.setMailObject("");
+		bm.setMailContent("");
+		return bm;
 	}
 }

@@ -6,10 +6,7 @@ import Application.CL_TestInstall;
 
 import Bean.CL_BeanMessage;
 
-import Util.CL_Dateformat;
-
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -23,26 +20,6 @@ class CL_MessagesTest
 		CL_TestInstall.installed();
 	}
 
-	/** A message dated _iMinutes from now. */
-	static CL_BeanMessage message(int _iID, int _iMinutes)
-	{
-		Calendar cal = Calendar.getInstance();
-		cal.add(Calendar.MINUTE, _iMinutes);
-		CL_BeanMessage bm = new CL_BeanMessage();
-		bm.setID(_iID);
-		bm.setDate(CL_Dateformat.getddMMyyyyHHmm().format(cal.getTime()));
-		bm.setDesignation("M" + _iID);
-		bm.setFrequency("U");
-		bm.setMessage(true);
-		bm.setMessageText("text");
-		bm.setSoundPath("");
-		bm.setOpenPath("");
-		bm.setMailDest("");
-		bm.setMailObject("");
-		bm.setMailContent("");
-		return bm;
-	}
-
 	static List<Integer> ids(ArrayList<CL_BeanMessage> _al)
 	{
 		List<Integer> ids = new ArrayList<Integer>();
@@ -54,9 +31,9 @@ class CL_MessagesTest
 	@Test
 	void messagesComeBackByDateAndTheDueOnesAreSelected()
 	{
-		CL_Messages.addRecord(message(CL_Messages.maxID(), 120));
-		CL_Messages.addRecord(message(CL_Messages.maxID(), -2 * 24 * 60));
-		CL_Messages.addRecord(message(CL_Messages.maxID(), -10));
+		CL_Messages.addRecord(CL_TestInstall.message(CL_Messages.maxID(), 120));
+		CL_Messages.addRecord(CL_TestInstall.message(CL_Messages.maxID(), -2 * 24 * 60));
+		CL_Messages.addRecord(CL_TestInstall.message(CL_Messages.maxID(), -10));
 
 		assertEquals(List.of(2, 3, 1), ids(CL_Messages.selectAll()));
 		assertEquals(List.of(2, 3), ids(CL_Messages.selectByNow()));
