@@ -1,5 +1,8 @@
 package Application;
 
+import Application.Model.CL_MailServers;
+
+import Bean.CL_BeanMailServer;
 import Bean.CL_BeanMessage;
 
 import Util.CL_Dateformat;
@@ -9,6 +12,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -46,13 +50,32 @@ public class CL_TestInstall
 		return root.toFile();
 	}
 
-	/** Same as create, with the XMLNEW files already moved into XML/ as a first start does. */
+	/**
+	 * Same as create, with the XMLNEW files already moved into XML/ and the placeholder mail
+	 * server added, as a first start does.
+	 */
 	public static File installed() throws IOException
 	{
 		File root = create();
 		for (File f : new File(root, "XMLNEW").listFiles())
 			Files.move(f.toPath(), new File(root, "XML/" + f.getName()).toPath());
+		CL_BeanMailServer bms = new CL_BeanMailServer();
+		bms.setEmail("username@server.fr");
+		bms.setServer("mail.server.fr");
+		bms.setUsername("username@server.fr");
+		bms.setPassword("12345678");
+		bms.setPort(25);
+		CL_MailServers.addRecord(bms);
 		return root;
+	}
+
+	/** The private field _sName of _obj. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object _obj, String _sName) throws ReflectiveOperationException
+	{
+		Field f = _obj.getClass().getDeclaredField(_sName);
+		f.setAccessible(true);
+		return (T) f.get(_obj);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import Application.CL_TestInstall;
 
 import Bean.CL_BeanMessage;
+import Bean.CL_BeanRecall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,5 +46,18 @@ class CL_MessagesTest
 	{
 		CL_Parameters.set("DIROPEN", "/tmp/files");
 		assertEquals("/tmp/files", CL_Parameters.get("DIROPEN"));
+	}
+
+	@Test
+	void aDueRecallIsSelectedUntilItIsFlagged()
+	{
+		CL_BeanRecall br = new CL_BeanRecall();
+		br.setMessageID(9);
+		br.setDate(CL_TestInstall.message(9, -1).getDate());
+		CL_Recall.addRecord(br);
+		assertEquals(1, CL_Recall.selectByNow().size());
+
+		CL_Recall.updateRecordFlag(CL_Recall.selectByNow().get(0));
+		assertEquals(0, CL_Recall.selectByNow().size());
 	}
 }
