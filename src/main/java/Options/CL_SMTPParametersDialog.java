@@ -344,9 +344,9 @@ public class CL_SMTPParametersDialog extends JDialog implements CL_Constants, Ac
      * Sauve les paramètres
      */
     private void saveParameters() {
-        // Only the selection and the two default flags are stored here. The server fields go to
-        // the mail server record separately.
-        CL_Parameters.set("MAILSERVER", m_cboMailServers.getSelectedIndex() + "");
+        // Only the selection (the server ID, which restoreParameters selects by) and the two
+        // default flags are stored here. The server fields go to the mail server record separately.
+        CL_Parameters.set("MAILSERVER", m_cboMailServers.getSelectedItem() + "");
         CL_Parameters.set("ACCUSE_RECEPTION", m_chkAR.isSelected() + "");
         CL_Parameters.set("CONFIRMATION_LECTURE", m_chkCL.isSelected() + "");
     }
