@@ -36,7 +36,10 @@ import javax.swing.SwingUtilities;
  */
 public class CL_TestInstall
 {
-	/** Copies the install folder and points CL_Application.DEFAULT_JAR at it. */
+	/**
+	 * Copies the install folder, points CL_Application.DEFAULT_JAR at it and keeps the user's Java
+	 * preferences in it.
+	 */
 	public static File create() throws IOException
 	{
 		Path root = Files.createTempDirectory("alarmclockevent");
@@ -47,6 +50,8 @@ public class CL_TestInstall
 				Files.copy(p, root.resolve(src.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
 		}
 		CL_Application.DEFAULT_JAR = root.toString();
+		// A new user for the trial's preferences.
+		System.setProperty("java.util.prefs.userRoot", root.resolve("prefs").toString());
 		return root.toFile();
 	}
 
