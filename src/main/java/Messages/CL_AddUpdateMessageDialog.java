@@ -1080,13 +1080,13 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 		{
 			ok = false;
 			m_txtOpenPath.setBackground(Color.red);
-			m_tabPaneAll.setSelectedIndex(2);
+			m_tabPaneAll.setSelectedIndex(3);
 		}
 		if (m_chkSound.isSelected() && m_txtSoundPath.getText().equals(""))
 		{
 			ok = false;
 			m_txtSoundPath.setBackground(Color.red);
-			m_tabPaneAll.setSelectedIndex(3);
+			m_tabPaneAll.setSelectedIndex(2);
 		}
 		// "@;@" is the placeholder put in by initialize and counts as empty.
 		if (m_chkMail.isSelected() && (m_txtMailDest.getText().equals("") || m_txtMailDest.getText().equals("@;@")))
@@ -2036,7 +2036,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 		}
 		else
 		{
-			// Backslashes become slashes so the path can follow "file:/" in the src attribute. The
+			// Backslashes become slashes before the path is turned into the src URL. The
 			// stored row keeps the same slash form.
 			_sURL = _sURL.replace("\\", "/");
 			// ImageIcon reports -1 for width and height when the file cannot be loaded, and those
@@ -2062,7 +2062,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 				// is deleted, so the id format must match the getElement lookups in
 				// actionPerformed.
 				m_kit.insertHTML((HTMLDocument) m_viewer.getDocument(), m_viewer.getCaretPosition(), "<img width=\"" + width + "\" height=\"" + height
-						+ "\" id=\"IMG" + iAttachedFileID + "\" src=\"file:/" + _sURL + "\">", 0, 0, HTML.Tag.IMG);
+						+ "\" id=\"IMG" + iAttachedFileID + "\" src=\"" + new File(_sURL).toURI() + "\">", 0, 0, HTML.Tag.IMG);
 				m_viewer.requestFocus();
 				m_viewer.setCaretPosition(m_viewer.getCaretPosition());
 			}
@@ -2117,7 +2117,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 			try
 			{
 				m_kit.insertHTML((HTMLDocument) m_viewer.getDocument(), m_viewer.getCaretPosition(), "<a href='" + _sLink + "'><img width=\"" + width
-						+ "\" height=\"" + height + "\" border=0 id=\"IMG" + iAttachedFileID + "\" src=\"file:/" + _sURL + "\">" + "</a>", 0, 0, HTML.Tag.A);
+						+ "\" height=\"" + height + "\" border=0 id=\"IMG" + iAttachedFileID + "\" src=\"" + new File(_sURL).toURI() + "\">" + "</a>", 0, 0, HTML.Tag.A);
 			}
 			catch (Exception e)
 			{

@@ -231,6 +231,7 @@ CL_BeanMessage _bm)
             FileDataSource fds = new FileDataSource(al.get(l).getPath()); 
             mbp1.setDataHandler(new DataHandler(fds)); 
             mbp1.setFileName(al.get(l).getFilename()); 
+            if (al.get(l).getIsInPage()) mbp1.setContentID("<"+al.get(l).getFilename()+">");
             mp.addBodyPart(mbp1); 
         }
         message.setContent(mp);
@@ -263,9 +264,8 @@ CL_BeanMessage _bm)
             }
         });
         transport.sendMessage(message, message.getRecipients(Message.RecipientType.TO));
-        // The delivery event is dispatched on the mail library's event thread, so it can arrive
-        // after close returns; the loop below waits for it.
-        transport.close();
+        // The delivery event is dispatched on the mail library's event thread after sendMessage
+        // returns; the loop below waits for it before close, which would drop it.
         
         /* waiting sending acquittement... */
         while (okSend == -1)
@@ -280,6 +280,7 @@ CL_BeanMessage _bm)
             {
             }
         }
+        transport.close();
         if (okSend == 0) return(true);     
         return(false);
     }
@@ -445,6 +446,7 @@ CL_BeanMessage _bm, ListModel _lm)
             FileDataSource fds = new FileDataSource(al.get(l).getPath()); 
             mbp1.setDataHandler(new DataHandler(fds)); 
             mbp1.setFileName(al.get(l).getFilename()); 
+            mbp1.setContentID("<"+al.get(l).getFilename()+">");
             mp.addBodyPart(mbp1); 
         }
         
@@ -486,7 +488,6 @@ CL_BeanMessage _bm, ListModel _lm)
             }
         });
         transport.sendMessage(message, message.getRecipients(Message.RecipientType.TO));
-        transport.close();
         
         /* waiting sending acquittement... */
         while (okSend == -1)
@@ -499,6 +500,7 @@ CL_BeanMessage _bm, ListModel _lm)
             {
             }
         }
+        transport.close();
         if (okSend == 0) return(true);     
         return(false);
     }
@@ -611,7 +613,6 @@ public static boolean test(CL_Controller _controller)
             }
         });
         transport.sendMessage(message, message.getRecipients(Message.RecipientType.TO));
-        transport.close();
         
         /* waiting sending acquittement... */
         while (okSend == -1)
@@ -624,6 +625,7 @@ public static boolean test(CL_Controller _controller)
             {
             }
         }
+        transport.close();
         if (okSend == 0) return(true);     
         return(false);
     }

@@ -17,6 +17,7 @@ import java.util.Calendar;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
@@ -67,5 +68,15 @@ class CL_AddUpdateMessageDialogTest
 		assertEquals(Color.red, CL_TestInstall.<JTextField>field(s_dlg, "m_txtDesignation").getBackground());
 		assertEquals(Color.RED, CL_TestInstall.<JCheckBox>field(s_dlg, "m_chkExit").getForeground());
 		assertTrue(CL_Messages.selectAll().size() == iCount);
+
+		// A ticked action with no path opens its own tab.
+		JTabbedPane tabs = CL_TestInstall.field(s_dlg, "m_tabPaneAll");
+		CL_TestInstall.<JCheckBox>field(s_dlg, "m_chkOpen").setSelected(true);
+		CL_TestInstall.<JButton>field(s_dlg, "m_btnAdd").doClick();
+		assertEquals(3, tabs.getSelectedIndex());
+		CL_TestInstall.<JCheckBox>field(s_dlg, "m_chkOpen").setSelected(false);
+		CL_TestInstall.<JCheckBox>field(s_dlg, "m_chkSound").setSelected(true);
+		CL_TestInstall.<JButton>field(s_dlg, "m_btnAdd").doClick();
+		assertEquals(2, tabs.getSelectedIndex());
 	}
 }

@@ -35,6 +35,7 @@ import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import jakarta.mail.internet.MimeBodyPart;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
@@ -68,7 +69,7 @@ class CL_SMTPTest
 		CL_TestInstall.<JButton>field(s_dlg, "m_btnSave").doClick();
 	}
 
-	static CL_BeanMessage mail(int _iID, String _sAttachment) throws Exception
+	static CL_BeanMessage mail(int _iID, String _sAttachment, boolean _bInPage) throws Exception
 	{
 		CL_BeanMessage bm = CL_TestInstall.message(_iID, -1);
 		bm.setMail(true);
@@ -79,6 +80,7 @@ class CL_SMTPTest
 		baf.setMessageID(_iID);
 		baf.setPath(_sAttachment);
 		baf.setFilename(new File(_sAttachment).getName());
+		baf.setIsInPage(_bInPage);
 		CL_AttachedFiles.addRecord(baf);
 		return bm;
 	}
@@ -99,7 +101,7 @@ class CL_SMTPTest
 		File note = new File(s_root, "note.txt");
 		Files.writeString(note.toPath(), "attached content");
 
-		assertTrue(CL_SMTP.send(s_controller, mail(5, note.getPath())));
+		assertTrue(CL_SMTP.send(s_controller, mail(5, note.getPath(), false)));
 
 		MimeMessage received = s_greenMail.getReceivedMessages()[0];
 		assertEquals("Subject 5", received.getSubject());
@@ -107,9 +109,26 @@ class CL_SMTPTest
 	}
 
 	@Test
+	void anInPageImageIsTheHtmlsContentID() throws Exception
+	{
+		File pic = new File(s_root, "pic.png");
+		Files.write(pic.toPath(), new byte[] { 1, 2, 3 });
+		int iID = CL_AttachedFiles.maxID();
+		CL_BeanMessage bm = mail(7, pic.getPath(), true);
+		bm.setIsMailHTML(true);
+		bm.setMailContent("<html><body><img id=\"IMG" + iID + "\" src=\"" + pic.toURI() + "\"></body></html>");
+
+		assertTrue(CL_SMTP.send(s_controller, bm));
+
+		MimeMultipart mp = (MimeMultipart) s_greenMail.getReceivedMessages()[0].getContent();
+		assertTrue(((String) mp.getBodyPart(0).getContent()).contains("src=\"cid:pic.png\""));
+		assertEquals("<pic.png>", ((MimeBodyPart) mp.getBodyPart(1)).getContentID());
+	}
+
+	@Test
 	void aMissingAttachmentSendsNothing() throws Exception
 	{
-		assertFalse(CL_SMTP.send(s_controller, mail(6, new File(s_root, "missing.txt").getPath())));
+		assertFalse(CL_SMTP.send(s_controller, mail(6, new File(s_root, "missing.txt").getPath(), false)));
 		assertEquals(0, s_greenMail.getReceivedMessages().length);
 	}
 

@@ -58,6 +58,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 public class CL_Controller extends JFrame implements ActionListener, CL_Constants
 {
@@ -323,7 +324,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 						if (alMessages.size() > 0 && CL_Date.isValid(alMessages.get(0).getDate(), CL_Dateformat.getddMMyyyyHHmm()))
 						{
 							CL_Messages.setPaused(alMessages.get(0));
-							m_dlgMessages.displayAll();
+							SwingUtilities.invokeLater(m_dlgMessages::displayAll);
 						}
 						ArrayList<CL_BeanRecall> alRecall = CL_Recall.selectByNow();
 						for (int i=0;i<alRecall.size();i++)
@@ -378,12 +379,12 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 									bDelete = true;
 								}
 								// A message where no action succeeded is marked with setUnvalid
-								// instead of being deleted or rescheduled.
-								if (bDelete)
+								// instead of being deleted or rescheduled; exit always succeeds.
+								if (bDelete || alMessages2.get(0).getExit())
 									deleteMessage(alMessages2.get(0));
 								else
 									CL_Messages.setUnvalid(alMessages2.get(0));
-								m_dlgMessages.displayAll();
+								SwingUtilities.invokeLater(m_dlgMessages::displayAll);
 								// Exit runs after the record is deleted or rescheduled, so the
 								// stored state is already updated before shutdown.
 								if (alMessages2.get(0).getExit())
@@ -395,7 +396,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 							else
 							{
 								setMessageError(alMessages2.get(0).getDesignation() + "/" + alMessages2.get(0).getDate() + " : ??/??/???? ??:??" );
-								m_dlgMessages.displayAll();
+								SwingUtilities.invokeLater(m_dlgMessages::displayAll);
 							}
 						}
 						Thread.sleep(60 * 1000);
@@ -441,7 +442,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 				message.setVisibleDialog();
 				bDelete = true;
 			}
-			if (bDelete)
+			if (bDelete || _bm.getExit())
 				deleteMessage(_bm);
 			else
 				CL_Messages.setUnvalid(_bm);
@@ -518,7 +519,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 				CL_Recall.updateRecord(alRecall.get(i));
 			}
 		}
-		getMessagesDlg().displayAll();
+		SwingUtilities.invokeLater(getMessagesDlg()::displayAll);
 	}
 	
 	/**
