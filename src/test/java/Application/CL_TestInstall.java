@@ -91,13 +91,16 @@ public class CL_TestInstall
 	{
 		final List<String> texts = Collections.synchronizedList(new ArrayList<String>());
 		final Set<JOptionPane> done = Collections.newSetFromMap(new IdentityHashMap<JOptionPane, Boolean>());
+		final Set<JOptionPane> seen = Collections.newSetFromMap(new IdentityHashMap<JOptionPane, Boolean>());
 		Thread t = new Thread(() -> {
 			while (true)
 			{
 				for (Window w : Window.getWindows())
 				{
 					JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
-					if (pane != null && done.add(pane))
+					// Answered from the second sighting on: the dialog resets the value when its
+					// shown event comes, which may still be queued at the first.
+					if (pane != null && !seen.add(pane) && done.add(pane))
 					{
 						Object msg = pane.getMessage();
 						JLabel lbl = msg instanceof Component ? find((Component) msg, JLabel.class) : null;
