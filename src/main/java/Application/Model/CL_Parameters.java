@@ -50,8 +50,7 @@ public class CL_Parameters implements CL_Constants
 		{
 			// Parse first so that only a readable file gets backed up
 			fis=new FileInputStream(new File(XMLFILE));
-			DOMParser prsr=new DOMParser();
-			prsr.parse(new InputSource(fis));
+			parse(fis);
 			fis.close();
 			fis=null;
 			CL_File.copy(new File(XMLFILE), new File(XMLFILE+".bak"));
