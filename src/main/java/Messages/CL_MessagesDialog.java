@@ -36,6 +36,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CellEditorListener;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
@@ -234,6 +235,11 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants, ActionLi
 	* Affichage enregistrements TABLE
 	*/
 	public void displayAll() {
+		// The table and its arrays belong to the event thread; the time thread's calls wait there.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			try { SwingUtilities.invokeAndWait(this::displayAll); } catch (Exception e) { e.printStackTrace(); }
+			return;
+		}
 		// Everything starts from empty arrays. With no messages the table keeps its headers and
 		// shows zero rows.
 		m_intLine = 0;

@@ -58,7 +58,6 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
-import javax.swing.SwingUtilities;
 
 public class CL_Controller extends JFrame implements ActionListener, CL_Constants
 {
@@ -324,7 +323,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 						if (alMessages.size() > 0 && CL_Date.isValid(alMessages.get(0).getDate(), CL_Dateformat.getddMMyyyyHHmm()))
 						{
 							CL_Messages.setPaused(alMessages.get(0));
-							SwingUtilities.invokeLater(m_dlgMessages::displayAll);
+							m_dlgMessages.displayAll();
 						}
 						ArrayList<CL_BeanRecall> alRecall = CL_Recall.selectByNow();
 						for (int i=0;i<alRecall.size();i++)
@@ -384,7 +383,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 									deleteMessage(alMessages2.get(0));
 								else
 									CL_Messages.setUnvalid(alMessages2.get(0));
-								SwingUtilities.invokeLater(m_dlgMessages::displayAll);
+								m_dlgMessages.displayAll();
 								// Exit runs after the record is deleted or rescheduled, so the
 								// stored state is already updated before shutdown.
 								if (alMessages2.get(0).getExit())
@@ -396,7 +395,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 							else
 							{
 								setMessageError(alMessages2.get(0).getDesignation() + "/" + alMessages2.get(0).getDate() + " : ??/??/???? ??:??" );
-								SwingUtilities.invokeLater(m_dlgMessages::displayAll);
+								m_dlgMessages.displayAll();
 							}
 						}
 						Thread.sleep(60 * 1000);
@@ -519,7 +518,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 				CL_Recall.updateRecord(alRecall.get(i));
 			}
 		}
-		SwingUtilities.invokeLater(getMessagesDlg()::displayAll);
+		getMessagesDlg().displayAll();
 	}
 	
 	/**
