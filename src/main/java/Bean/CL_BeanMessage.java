@@ -540,18 +540,30 @@ public class CL_BeanMessage implements CL_Constants, Comparable<Object>
 	{
 		Date MessageDate = null;
 		Date limitDate   = null;
+		// Dates must parse with the formatter from CL_Dateformat.getddMMyyyyHHmm(). The cast
+		// means that comparing with anything other than a CL_BeanMessage throws
+		// ClassCastException. Each date is parsed on its own, so one unreadable date leaves the
+		// other one read.
 		try
 		{
-			// Dates must parse with the formatter from CL_Dateformat.getddMMyyyyHHmm(). The cast
-			// means that comparing with anything other than a CL_BeanMessage throws
-			// ClassCastException.
 			MessageDate = CL_Dateformat.getddMMyyyyHHmm().parse(((CL_BeanMessage) o).getDate());
-			limitDate   = CL_Dateformat.getddMMyyyyHHmm().parse(getDate());
 		}
-		catch (final ParseException e)
+		catch (final ParseException | NullPointerException e)
 		{
 			e.printStackTrace();
 		}
+		try
+		{
+			limitDate   = CL_Dateformat.getddMMyyyyHHmm().parse(getDate());
+		}
+		catch (final ParseException | NullPointerException e)
+		{
+			e.printStackTrace();
+		}
+
+		// A missing or unreadable date sorts after every readable one.
+		if (limitDate == null || MessageDate == null)
+			return (limitDate == null ? 1 : 0) - (MessageDate == null ? 1 : 0);
 
 		// This date is compared with the other one, so sorting puts the earliest date first. Two
 		// messages set for the same minute compare as 0. For example, a message dated one day

@@ -949,6 +949,8 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 		{
 			m_viewer.setText(m_bm.getMailContent());
 			m_taaTexte.setText(m_bm.getMailContent());
+			// An empty text area is what makes a save keep the HTML.
+			m_taaMailContent.setText("");
 			m_tabPane5.setSelectedIndex(1);
 		}
 		else
@@ -2193,11 +2195,11 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 		case 8:
 			return "#404040";
 		case 9:
-			return "FFC800";
+			return "#FFC800";
 		case 10:
-			return "FF00FF";
+			return "#FF00FF";
 		case 11:
-			return "FFAFAF";
+			return "#FFAFAF";
 		case 12:
 			return "#FFFFFF";
 		default:

@@ -224,6 +224,7 @@ public class CL_ImageDialog extends JDialog implements
             // The preview is modal to the controller. setVisible below blocks until the preview is
             // closed.
             final JDialog frame = new JDialog(m_controller, true);
+            frame.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
             try
             {

@@ -167,6 +167,7 @@ public class CL_LinkEmailImageDialog extends JDialog implements CL_Constants, Ac
             m_txtURL.setBackground(Color.WHITE);
             if (!m_txtURL.getText().equals("http://")) {
                 final JDialog frame = new JDialog(m_controller, true);
+                frame.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
                 try {
                     // A value starting with "http" is loaded as a URL; anything else is read as a
                     // local file path.

@@ -158,6 +158,7 @@ public class CL_LinkImageDialog extends JDialog implements CL_Constants, ActionL
             m_txtURL.setBackground(Color.WHITE);
             if (!m_txtURL.getText().equals("http://") && !m_txtURL.getText().equals("")) {
                 final JDialog frame = new JDialog(m_controller, true);
+                frame.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
                 try {
                     // A value starting with "http" is loaded as a URL; anything else is read as a
                     // local file path.

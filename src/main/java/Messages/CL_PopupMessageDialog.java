@@ -42,8 +42,8 @@ public class CL_PopupMessageDialog implements CL_Constants, ActionListener {
 		dialog = new JDialog();
 		dialog.setTitle(CL_Dateformat.getddMMyyyyHHmmss().format(new Date()) + ", " + CL_Translations.translateByID(40, CL_Application.m_sLang));
 		dialog.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
-		// Closing the window disposes the dialog. The Close button instead slides it down and only
-		// hides it.
+		// Closing the window disposes the dialog. The Close button instead slides it down on its own
+		// thread and only hides it.
 		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		JTextArea	txtMessage	= new JTextArea(_sMessage);
 		JScrollPane	scroll		= new JScrollPane(txtMessage);
@@ -109,7 +109,8 @@ public class CL_PopupMessageDialog implements CL_Constants, ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == btnClose) {
-			setUnVisibleDialog();
+			// The slide sleeps between steps, so it runs off the event thread, which paints it.
+			new Thread(this::setUnVisibleDialog).start();
 		}
 	}
 }

@@ -48,9 +48,10 @@ public class CL_SMTP
     /**
      * Delivery state shared by every send in this class: -1 while waiting, 0 delivered, 1 not
      * delivered, 2 partly delivered. Each send resets it to -1 before connecting, and only 0 makes
-     * the caller return true.
+     * the caller return true. Volatile, since the mail library's event thread sets it while the
+     * sending thread polls it.
      */
-    private static  int   okSend = -1;
+    private static volatile int   okSend = -1;
     
 /**
  *  SEND

@@ -57,13 +57,14 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 									try
 									{
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_WIN));
+										// Only an installer that opened ends the program.
+										System.exit(0);
 									}
 									catch (IOException e1)
 									{
 										e1.printStackTrace();
 									}
 								}
-								System.exit(0);
 							}
 							catch (Exception e) {}
 						}
@@ -80,13 +81,14 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 									try
 									{
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_OTHER));
+										// Only an installer that opened ends the program.
+										System.exit(0);
 									}
 									catch (IOException e1)
 									{
 										e1.printStackTrace();
 									}
 								}
-								System.exit(0);
 							}
 							catch (Exception e) {}
 						}						

@@ -93,7 +93,8 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
 	                bos.close();
 	            }
             }
-			catch (Exception e) {}
+			// Closing writes the last buffered bytes: a failure leaves the file short.
+			catch (Exception e) { bOK = false; }
             bos = null;
             try
             {
@@ -104,7 +105,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
             }
 			catch (Exception e) {}
             fos = null;
-			jd.setVisible(false);
+			jd.dispose();
 		}		
 		return bOK;
 	}

@@ -9,6 +9,8 @@ import Application.Controller.CL_Controller;
 import Application.Model.CL_Messages;
 import Application.Model.CL_Recall;
 
+import Bean.CL_BeanMessage;
+
 import Util.CL_Dateformat;
 
 import java.awt.Color;
@@ -78,5 +80,24 @@ class CL_AddUpdateMessageDialogTest
 		CL_TestInstall.<JCheckBox>field(s_dlg, "m_chkSound").setSelected(true);
 		CL_TestInstall.<JButton>field(s_dlg, "m_btnAdd").doClick();
 		assertEquals(2, tabs.getSelectedIndex());
+	}
+
+	@Test
+	void anHtmlMessageOpenedAfterAPlainTextOneIsSavedAsHtml() throws Exception
+	{
+		CL_BeanMessage plain = CL_TestInstall.message(CL_Messages.maxID(), 120);
+		plain.setMailContent("Plain words");
+		CL_Messages.addRecord(plain);
+		CL_BeanMessage html = CL_TestInstall.message(CL_Messages.maxID(), 120);
+		html.setIsMailHTML(true);
+		html.setMailContent("<html><body>Rich words</body></html>");
+		CL_Messages.addRecord(html);
+
+		s_dlg.setMessage(plain.getID());
+		s_dlg.setMessage(html.getID());
+		CL_TestInstall.<JButton>field(s_dlg, "m_btnAdd").doClick();
+
+		assertTrue(CL_Messages.selectByID(html.getID()).getIsMailHTML());
+		assertTrue(CL_Messages.selectByID(html.getID()).getMailContent().contains("Rich words"));
 	}
 }

@@ -114,9 +114,9 @@ public class CL_AttachedFiles implements CL_Constants
                                       "["+(new File(XMLFILE)).getPath()+"][.bak]",  
                                       "AlarmClockEvent", 
                                       JOptionPane.OK_OPTION);     
-            // An answer of 1 ends the program without restoring; any other answer copies the .bak
-            // over the xml file.
-            if(1 == CL_OptionPane.showConfirmDialog((JFrame) null,
+            // Only Yes copies the .bak over the xml file; No, or closing the dialog, ends the
+            // program without restoring.
+            if(JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog((JFrame) null,
                 "["+(new File(XMLFILE)).getName()+".bak]>>>["+(new File(XMLFILE)).getName()+"] ?",
                 "AlarmClockEvent", 
                 JOptionPane.OK_OPTION
@@ -669,7 +669,12 @@ public class CL_AttachedFiles implements CL_Constants
                         // which parse it with Boolean.parseBoolean.
                         if(ok && recordChildren.item(l).getNodeName().equals("AF_ISINPAGE") && 
                                  recordChildren.item(l).getTextContent().equals("false"))
+                        {
+                            // The live child list shifts down, so the next node is read at k again.
                             connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+                            k--;
+                            break;
+                        }
                     }
                 }
             }
@@ -737,7 +742,12 @@ public class CL_AttachedFiles implements CL_Constants
                         // AF_MAILID arms the removal of its AF_ISINPAGE sibling that follows.
                         if(ok && recordChildren.item(l).getNodeName().equals("AF_ISINPAGE") && 
                                  recordChildren.item(l).getTextContent().equals("true"))
+                        {
+                            // The live child list shifts down, so the next node is read at k again.
                             connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+                            k--;
+                            break;
+                        }
                     }
                 }
             }
@@ -798,7 +808,12 @@ public class CL_AttachedFiles implements CL_Constants
                         // independent of the in-page flag.
                         if(recordChildren.item(l).getNodeName().equals("AF_MAILID") && 
                            recordChildren.item(l).getTextContent().equals(_lMessageID+""))
+                        {
+                            // The live child list shifts down, so the next node is read at k again.
                             attachedfileChildren.item(k).getParentNode().removeChild(attachedfileChildren.item(k));
+                            k--;
+                            break;
+                        }
                     }
                 }
             }

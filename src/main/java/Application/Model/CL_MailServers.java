@@ -62,7 +62,7 @@ public class CL_MailServers implements CL_Constants
 			
 			CL_OptionPane.showMessageDialog((JFrame)null, "["+new File(XMLFILE).getPath()+"][.bak]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 			int response = CL_OptionPane.showConfirmDialog((JFrame)null, "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
-			if(1==response)
+			if(JOptionPane.YES_OPTION!=response)
 				System.exit(0);
 			else
 				CL_File.copy(new File(XMLFILE+".bak"), new File(XMLFILE));

@@ -89,9 +89,9 @@ public class CL_Messages implements CL_Constants
             if(fis != null){try{fis.close();}catch(Exception ee){}fis = null;}
             
             CL_OptionPane.showMessageDialog(null,"["+new File(XMLFILE).getPath()+"][.bak]","AlarmClockEvent",JOptionPane.ERROR_MESSAGE);
-            // A result of 1, the value of JOptionPane.NO_OPTION, ends the application. Every other
-            // result copies the .bak over the file.
-            if(CL_OptionPane.showConfirmDialog(null,"["+new File(XMLFILE).getName()+".bak"+"]>>>"+"["+new File(XMLFILE).getName()+"] ?","AlarmClockEvent",JOptionPane.ERROR_MESSAGE)==1)                                      
+            // Only Yes copies the .bak over the file; No, or closing the dialog, ends the
+            // application.
+            if(CL_OptionPane.showConfirmDialog(null,"["+new File(XMLFILE).getName()+".bak"+"]>>>"+"["+new File(XMLFILE).getName()+"] ?","AlarmClockEvent",JOptionPane.ERROR_MESSAGE)!=JOptionPane.YES_OPTION)                                      
             {
                 System.exit(0);    
             }else

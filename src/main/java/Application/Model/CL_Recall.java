@@ -77,10 +77,10 @@ public class CL_Recall implements CL_Constants {
 			}
 			CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(XMLFILE).getPath() + "][.bak]",
 			"AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
-			// Index 1 is the "No" answer, which ends the application. Any other answer copies the
-			// backup over the unreadable file.
+			// Only Yes copies the backup over the unreadable file; No, or closing the dialog, ends
+			// the application.
 			if (CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?",
-				"AlarmClockEvent", JOptionPane.YES_NO_OPTION) == 1) {
+				"AlarmClockEvent", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 				System.exit(0);
 			}
 			else {

@@ -1,7 +1,5 @@
 package Application.Model;
 
-import Application.CL_Application;
-
 import Constants.CL_Constants;
 
 import Util.CL_OptionPane;
@@ -35,8 +33,8 @@ public class CL_Translations implements CL_Constants {
 			InputSource src = new InputSource(fis);
 			// Créer et initialiser le parseur
 			DOMParser prsr = new DOMParser();
-			// The encoding comes from the application's current language, not from _sLang.
-			src.setEncoding(CL_Languages.selectByCode(CL_Application.m_sLang).getEncoding());
+			// The encoding comes from the language of the file, _sLang.
+			src.setEncoding(CL_Languages.selectByCode(_sLang).getEncoding());
 			// Parser le flux
 			prsr.parse(src);
 			// Maintenant obtenir l'arbre DOM

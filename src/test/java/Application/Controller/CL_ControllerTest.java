@@ -13,6 +13,8 @@ import Application.Model.CL_Recall;
 import Bean.CL_BeanMessage;
 import Bean.CL_BeanRecall;
 
+import Messages.CL_PopupMessageDialog;
+
 import Util.CL_Dateformat;
 import Util.CL_Path;
 
@@ -20,6 +22,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import java.util.Calendar;
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -91,6 +96,15 @@ class CL_ControllerTest
 		assertEquals(nextMonth(sDate), CL_Messages.selectByID(3).getDate());
 		assertEquals(nextMonth(sRecall), CL_Recall.selectByMessageId(3).get(0).getDate());
 		assertFalse(CL_Recall.selectByMessageId(3).get(0).getDone());
+	}
+
+	@Test
+	void thePopupsCloseButtonLeavesTheEventThreadFree() throws Exception
+	{
+		JButton close = CL_TestInstall.field(new CL_PopupMessageDialog("Tea"), "btnClose");
+		long lStart = System.currentTimeMillis();
+		SwingUtilities.invokeAndWait(close::doClick);
+		assertTrue(System.currentTimeMillis() - lStart < 2000);
 	}
 
 	static String nextMonth(String _sDate) throws Exception

@@ -39,6 +39,12 @@ class CL_MessagesTest
 		assertEquals(List.of(2, 3, 1), ids(CL_Messages.selectAll()));
 		assertEquals(List.of(2, 3), ids(CL_Messages.selectByNow()));
 		assertEquals(List.of(2), ids(CL_Messages.selectAllminus24H()));
+
+		// An unreadable date sorts last instead of failing the sort.
+		CL_BeanMessage bm = CL_TestInstall.message(CL_Messages.maxID(), 0);
+		bm.setDate("soon");
+		CL_Messages.addRecord(bm);
+		assertEquals(List.of(2, 3, 1, 4), ids(CL_Messages.selectAll()));
 	}
 
 	@Test
