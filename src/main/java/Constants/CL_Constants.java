@@ -145,7 +145,7 @@ public interface CL_Constants
 	String URL_SUPPORT = "https://e-support.vendor.example/e-commerce-e-support/e-commerce-e-support.aspx?LANGUAGE=";
 
 	/** The Constant URL_ADVERTISING. */
-   String URL_ADVERTISING = "https://redirections.vendor.example/redirections.aspx?SOFTWARE="+"AC"+"&LANGUAGE=";
+   String URL_ADVERTISING = "https://redirections.vendor.example/redirections.aspx?SOFTWARE="+PREFIX1+"&LANGUAGE=";
 
 	/** The Constant URL_UPGRADE. */
 	String URL_UPGRADE = "https://www.vendor.example/UPGRADE/alarmclockevent.txt";

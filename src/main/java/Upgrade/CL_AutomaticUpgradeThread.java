@@ -20,10 +20,10 @@ import javax.swing.JOptionPane;
 public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 {
 	boolean isAutomatic = false;
-	String URL_AUTO_UPGRADE_WIN = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "AlarmClockEvent".toLowerCase() + "_win32_setup.exe";
-	String PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault() + "Upgrade/" + "AlarmClockEvent".toLowerCase() + "_win32_setup.exe";
-	String URL_AUTO_UPGRADE_OTHER = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + "AlarmClockEvent".toLowerCase() + "_install.jar";
-	String PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault() + "Upgrade/java_" + "AlarmClockEvent".toLowerCase() + "_install.jar";
+	String URL_AUTO_UPGRADE_WIN = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + SOFTWARE.toLowerCase() + "_win32_setup.exe";
+	String PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault() + "Upgrade/" + SOFTWARE.toLowerCase() + "_win32_setup.exe";
+	String URL_AUTO_UPGRADE_OTHER = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + SOFTWARE.toLowerCase() + "_install.jar";
+	String PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault() + "Upgrade/java_" + SOFTWARE.toLowerCase() + "_install.jar";
 	/**
 	 * Constructor.
 	 **/	
@@ -35,9 +35,9 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 	
 	public void run()
 	{
-		if (CL_HTTPGetFile.getFile("https://www.vendor.example/UPGRADE/alarmclockevent.txt", PATH_UPGRADE) == true)
+		if (CL_HTTPGetFile.getFile(URL_UPGRADE, PATH_UPGRADE) == true)
 		{
-			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, "2024.0.0"))
+			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, VERSION))
 			{
 				int n = CL_OptionPane.showConfirmDialog(CL_Application.m_controller,
 														CL_Translations.translateByID(64, CL_Application.m_sLang),

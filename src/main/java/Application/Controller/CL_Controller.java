@@ -245,7 +245,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 			if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
 			{
 				try {
-					Desktop.getDesktop().browse(new URI("https://www.vendor.example/shareware-windows-macintosh-linux-solaris-alarmclockevent/alarmclockevent.aspx?LANGUAGE=" + CL_Application.m_sLang));
+					Desktop.getDesktop().browse(new URI(URL_SOFTWARE + CL_Application.m_sLang));
 				} catch (IOException e1) {e1.printStackTrace();} catch (URISyntaxException e1) {e1.printStackTrace();}
 			}
 		}
