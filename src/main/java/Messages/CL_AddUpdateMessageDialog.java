@@ -538,7 +538,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 		String[] listSizes =
 		{ "", "8", "9", "10", "11", "12", "14", "16", "18", "20", "22", "24", "26", "28", "36", "48", "72" };
 		m_cboEmailFontSizes = CL_AWT.createCombo40FT(listSizes);
-		m_cboEmailFontSizes.addActionListener(new java.awt.event.ActionListener()
+		m_cboEmailFontSizes.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -568,7 +568,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 				CL_Translations.translateByID(79, CL_Application.m_sLang),
 				CL_Translations.translateByID(80, CL_Application.m_sLang) };
 		m_cboEmailColors = CL_AWT.createCombo90FT(listColors);
-		m_cboEmailColors.addActionListener(new java.awt.event.ActionListener()
+		m_cboEmailColors.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -661,28 +661,28 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 		bar3.addSeparator();
 		bar3.add(tableButton);
 
-		imageButton.addActionListener(new java.awt.event.ActionListener()
+		imageButton.addActionListener(new ActionListener()
 		{
 			@Override
-			public void actionPerformed(java.awt.event.ActionEvent e)
+			public void actionPerformed(ActionEvent e)
 			{
 				m_ImgDlg.setVisible(true);
 			}
 		});
-		linkButton.addActionListener(new java.awt.event.ActionListener()
+		linkButton.addActionListener(new ActionListener()
 		{
 			@Override
-			public void actionPerformed(java.awt.event.ActionEvent e)
+			public void actionPerformed(ActionEvent e)
 			{
 				m_lnkDlg.setVisible(true);
 			}
 		});
 		// A line break is inserted at the caret. BadLocationException and IOException are dropped,
 		// so a failed insert leaves the document unchanged and shows nothing.
-		returnButton.addActionListener(new java.awt.event.ActionListener()
+		returnButton.addActionListener(new ActionListener()
 		{
 			@Override
-			public void actionPerformed(java.awt.event.ActionEvent e)
+			public void actionPerformed(ActionEvent e)
 			{
 				try
 				{
@@ -695,10 +695,10 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 				}
 			}
 		});
-		spaceButton.addActionListener(new java.awt.event.ActionListener()
+		spaceButton.addActionListener(new ActionListener()
 		{
 			@Override
-			public void actionPerformed(java.awt.event.ActionEvent e)
+			public void actionPerformed(ActionEvent e)
 			{
 				try
 				{
@@ -712,10 +712,10 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 				}
 			}
 		});
-		lineButton.addActionListener(new java.awt.event.ActionListener()
+		lineButton.addActionListener(new ActionListener()
 		{
 			@Override
-			public void actionPerformed(java.awt.event.ActionEvent e)
+			public void actionPerformed(ActionEvent e)
 			{
 				try
 				{
@@ -728,10 +728,10 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 				}
 			}
 		});
-		tableButton.addActionListener(new java.awt.event.ActionListener()
+		tableButton.addActionListener(new ActionListener()
 		{
 			@Override
-			public void actionPerformed(java.awt.event.ActionEvent e)
+			public void actionPerformed(ActionEvent e)
 			{
 				m_tableDlg.setVisible(true);
 			}

@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -110,13 +109,13 @@ public class CL_AttachedFiles implements CL_Constants
             }
             // Reaching here means the current file failed to parse or could not be copied; the
             // user is told and then asked whether to restore from the backup.
-            CL_OptionPane.showMessageDialog((JFrame) null, 
+            CL_OptionPane.showMessageDialog(null, 
                                       "["+(new File(XMLFILE)).getPath()+"][.bak]",  
                                       "AlarmClockEvent", 
                                       JOptionPane.OK_OPTION);     
             // Only Yes copies the .bak over the xml file; No, or closing the dialog, ends the
             // program without restoring.
-            if(JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog((JFrame) null,
+            if(JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog(null,
                 "["+(new File(XMLFILE)).getName()+".bak]>>>["+(new File(XMLFILE)).getName()+"] ?",
                 "AlarmClockEvent", 
                 JOptionPane.OK_OPTION
@@ -181,7 +180,7 @@ public class CL_AttachedFiles implements CL_Constants
         catch(Exception e)
         {
             // Errors are reported to the user and not rethrown; the caller still receives an id.
-            CL_OptionPane.showMessageDialog((JFrame) null, 
+            CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
                                       JOptionPane.OK_OPTION);          
@@ -274,7 +273,7 @@ public class CL_AttachedFiles implements CL_Constants
         {
             // A failure anywhere, including in transformXml, leaves the file unchanged or only
             // partly written, and the caller is not told.
-            CL_OptionPane.showMessageDialog((JFrame) null, 
+            CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
                                       JOptionPane.OK_OPTION);          
@@ -351,7 +350,7 @@ public class CL_AttachedFiles implements CL_Constants
         {
             // On a parse or number error the records collected before it are still returned, so
             // the list may be partial rather than empty.
-            CL_OptionPane.showMessageDialog((JFrame) null, 
+            CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
                                       JOptionPane.OK_OPTION);          
@@ -433,7 +432,7 @@ public class CL_AttachedFiles implements CL_Constants
          }
         catch(Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null, 
+            CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
                                       JOptionPane.OK_OPTION);          
@@ -522,7 +521,7 @@ public class CL_AttachedFiles implements CL_Constants
          }
         catch(Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null, 
+            CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
                                       JOptionPane.OK_OPTION);          
@@ -609,7 +608,7 @@ public class CL_AttachedFiles implements CL_Constants
          }
         catch(Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null, 
+            CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
                                       JOptionPane.OK_OPTION);          
@@ -684,7 +683,7 @@ public class CL_AttachedFiles implements CL_Constants
          }
         catch(Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null, 
+            CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
                                       JOptionPane.OK_OPTION); 
@@ -755,7 +754,7 @@ public class CL_AttachedFiles implements CL_Constants
          }
         catch(Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null, 
+            CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
                                       JOptionPane.OK_OPTION);   
@@ -821,7 +820,7 @@ public class CL_AttachedFiles implements CL_Constants
          }
         catch(Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null, 
+            CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
                                       JOptionPane.OK_OPTION); 
@@ -886,7 +885,7 @@ public class CL_AttachedFiles implements CL_Constants
          }
         catch(Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null, 
+            CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
                                       JOptionPane.OK_OPTION); 
@@ -935,7 +934,7 @@ public class CL_AttachedFiles implements CL_Constants
          }
         catch(Exception e)
         {
-            CL_OptionPane.showMessageDialog((JFrame) null, 
+            CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
                                       JOptionPane.OK_OPTION);    

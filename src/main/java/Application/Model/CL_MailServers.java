@@ -18,7 +18,6 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -60,8 +59,8 @@ public class CL_MailServers implements CL_Constants
 		{
 			if(fis!=null)try{fis.close();}catch(Exception ex2){}fis=null;
 			
-			CL_OptionPane.showMessageDialog((JFrame)null, "["+new File(XMLFILE).getPath()+"][.bak]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
-			int response = CL_OptionPane.showConfirmDialog((JFrame)null, "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, "["+new File(XMLFILE).getPath()+"][.bak]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			int response = CL_OptionPane.showConfirmDialog(null, "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 			if(JOptionPane.YES_OPTION!=response)
 				System.exit(0);
 			else
@@ -106,7 +105,7 @@ public class CL_MailServers implements CL_Constants
 		}
     	catch (Exception ex)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" ["+new File(XMLFILE).getName()+"]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage()+" ["+new File(XMLFILE).getName()+"]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -162,7 +161,7 @@ public class CL_MailServers implements CL_Constants
 		}
     	catch (Exception ex)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" ["+new File(XMLFILE).getName()+"]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage()+" ["+new File(XMLFILE).getName()+"]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -226,7 +225,7 @@ public class CL_MailServers implements CL_Constants
 		}
     	catch (Exception ex)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" ["+new File(XMLFILE).getName()+"]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage()+" ["+new File(XMLFILE).getName()+"]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		
 		if(fis!=null)try{fis.close();}catch(Exception ex){}fis=null;
@@ -287,7 +286,7 @@ public class CL_MailServers implements CL_Constants
 		}
     	catch (Exception ex)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" ["+new File(XMLFILE).getName()+"]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage()+" ["+new File(XMLFILE).getName()+"]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -340,7 +339,7 @@ public class CL_MailServers implements CL_Constants
 		}
     	catch (Exception ex)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" ["+new File(XMLFILE).getName()+"]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage()+" ["+new File(XMLFILE).getName()+"]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -381,7 +380,7 @@ public class CL_MailServers implements CL_Constants
 		}
     	catch (Exception ex)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" ["+new File(XMLFILE).getName()+"]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage()+" ["+new File(XMLFILE).getName()+"]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{

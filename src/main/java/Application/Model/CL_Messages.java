@@ -21,7 +21,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.xml.transform.OutputKeys;
@@ -292,7 +291,7 @@ public class CL_Messages implements CL_Constants
          
         // Sorting relies on CL_BeanMessage being Comparable, and it also runs on the partial list
         // left after a read failure.
-        java.util.Collections.sort(al);
+        Collections.sort(al);
         return al;
     }
     
@@ -348,7 +347,7 @@ public class CL_Messages implements CL_Constants
                            // the scan for all remaining records; the matches found before it are
                            // returned. The comparison is strict, so a date equal to the current
                            // instant is not yet due.
-                           if(CL_Dateformat.getddMMyyyyHHmm().parse(recordChildren.item(l).getTextContent()).before(new java.util.Date()))
+                           if(CL_Dateformat.getddMMyyyyHHmm().parse(recordChildren.item(l).getTextContent()).before(new Date()))
                            {
                                ok1        = true;
                            }

@@ -14,7 +14,6 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -126,7 +125,7 @@ public class CL_Messages3 implements CL_Constants
 		}
     	catch (Exception ex)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" ["+new File(XMLFILE).getName()+"]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage()+" ["+new File(XMLFILE).getName()+"]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{

@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -59,8 +58,8 @@ public class CL_Parameters implements CL_Constants
 		{
 			if (fis!=null) try {fis.close();} catch (Exception e2) {}
 			fis=null;
-			CL_OptionPane.showMessageDialog((JFrame)null,"["+new File(XMLFILE).getPath()+"][.bak]","AlarmClockEvent",JOptionPane.ERROR_MESSAGE);
-			if (CL_OptionPane.showConfirmDialog((JFrame)null,"["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?","AlarmClockEvent",JOptionPane.ERROR_MESSAGE)!=JOptionPane.YES_OPTION)
+			CL_OptionPane.showMessageDialog(null,"["+new File(XMLFILE).getPath()+"][.bak]","AlarmClockEvent",JOptionPane.ERROR_MESSAGE);
+			if (CL_OptionPane.showConfirmDialog(null,"["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?","AlarmClockEvent",JOptionPane.ERROR_MESSAGE)!=JOptionPane.YES_OPTION)
 				System.exit(0);
 			else
 				CL_File.copy(new File(XMLFILE+".bak"), new File(XMLFILE));
@@ -109,7 +108,7 @@ public class CL_Parameters implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","AlarmClockEvent",JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","AlarmClockEvent",JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -172,7 +171,7 @@ public class CL_Parameters implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(_sFile).getName()+"]","AlarmClockEvent",JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(_sFile).getName()+"]","AlarmClockEvent",JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{

@@ -18,7 +18,6 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.xml.transform.OutputKeys;
@@ -75,11 +74,11 @@ public class CL_Recall implements CL_Constants {
 				catch (Exception ex) {}
 				fis = null;
 			}
-			CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(XMLFILE).getPath() + "][.bak]",
+			CL_OptionPane.showMessageDialog(null, "[" + new File(XMLFILE).getPath() + "][.bak]",
 			"AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 			// Only Yes copies the backup over the unreadable file; No, or closing the dialog, ends
 			// the application.
-			if (CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?",
+			if (CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?",
 				"AlarmClockEvent", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 				System.exit(0);
 			}
@@ -135,7 +134,7 @@ public class CL_Recall implements CL_Constants {
 			}
 		}
 		catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally {
 			if (fis != null) {
@@ -191,7 +190,7 @@ public class CL_Recall implements CL_Constants {
 			transformXml(doc);
 		}
 		catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally {
 			if (fis != null) {
@@ -259,7 +258,7 @@ public class CL_Recall implements CL_Constants {
 			}
 		}
 		catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally {
 			if (fis != null) {
@@ -320,7 +319,7 @@ public class CL_Recall implements CL_Constants {
 			transformXml(doc);
 		}
 		catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally {
 			if (fis != null) {
@@ -391,7 +390,7 @@ public class CL_Recall implements CL_Constants {
 			}
 		}
 		catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally {
 			if (fis != null) {
@@ -451,7 +450,7 @@ public class CL_Recall implements CL_Constants {
 			transformXml(doc);
 		}
 		catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally {
 			if (fis != null) {
@@ -502,7 +501,7 @@ public class CL_Recall implements CL_Constants {
 			transformXml(doc);
 		}
 		catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally {
 			if (fis != null) {
@@ -561,7 +560,7 @@ public class CL_Recall implements CL_Constants {
 			transformXml(doc);
 		}
 		catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally {
 			if (fis != null) {
@@ -630,7 +629,7 @@ public class CL_Recall implements CL_Constants {
 			transformXml(doc);
 		}
 		catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally {
 			if (fis != null) {
@@ -671,7 +670,7 @@ public class CL_Recall implements CL_Constants {
 			transformXml(doc);
 		}
 		catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
 		}
 		finally {
 			if (fis != null) {
