@@ -476,13 +476,13 @@ public class CL_AttachedFiles implements CL_Constants
 
             Document document= prsr.getDocument();
 
-            NodeList parameterChildren= (document.getDocumentElement()).getChildNodes(); 
+            NodeList attachedfileChildren= (document.getDocumentElement()).getChildNodes(); 
 
-            for(int k= 0; k < parameterChildren.getLength(); k++)
+            for(int k= 0; k < attachedfileChildren.getLength(); k++)
             {
-                if(parameterChildren.item(k).getNodeName().equals("RECORD"))
+                if(attachedfileChildren.item(k).getNodeName().equals("RECORD"))
                 {
-                    Node recordNode= parameterChildren.item(k);
+                    Node recordNode= attachedfileChildren.item(k);
                     NodeList recordChildren= recordNode.getChildNodes();
 
                     boolean ok1= false;
@@ -565,13 +565,13 @@ public class CL_AttachedFiles implements CL_Constants
 
             Document document= prsr.getDocument();
 
-            NodeList parameterChildren= (document.getDocumentElement()).getChildNodes(); 
+            NodeList attachedfileChildren= (document.getDocumentElement()).getChildNodes(); 
 
-            for(int k= 0; k < parameterChildren.getLength(); k++)
+            for(int k= 0; k < attachedfileChildren.getLength(); k++)
             {
-                if(parameterChildren.item(k).getNodeName().equals("RECORD"))
+                if(attachedfileChildren.item(k).getNodeName().equals("RECORD"))
                 {
-                    Node recordNode= parameterChildren.item(k);
+                    Node recordNode= attachedfileChildren.item(k);
                     NodeList recordChildren= recordNode.getChildNodes();
 
                     boolean ok1= false;
@@ -649,13 +649,13 @@ public class CL_AttachedFiles implements CL_Constants
 
             Document document= prsr.getDocument();
 
-            NodeList connectionsChildren= (document.getDocumentElement()).getChildNodes(); 
+            NodeList attachedfileChildren= (document.getDocumentElement()).getChildNodes(); 
 
-            for(int k= 0; k < connectionsChildren.getLength(); k++)
+            for(int k= 0; k < attachedfileChildren.getLength(); k++)
             {
-                if(connectionsChildren.item(k).getNodeName().equals("RECORD"))
+                if(attachedfileChildren.item(k).getNodeName().equals("RECORD"))
                 {
-                    Node recordNode= connectionsChildren.item(k);
+                    Node recordNode= attachedfileChildren.item(k);
                     NodeList recordChildren= recordNode.getChildNodes();
 
                     boolean ok= false;
@@ -670,7 +670,7 @@ public class CL_AttachedFiles implements CL_Constants
                                  recordChildren.item(l).getTextContent().equals("false"))
                         {
                             // The live child list shifts down, so the next node is read at k again.
-                            connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+                            attachedfileChildren.item(k).getParentNode().removeChild(attachedfileChildren.item(k));
                             k--;
                             break;
                         }
@@ -722,13 +722,13 @@ public class CL_AttachedFiles implements CL_Constants
 
             Document document= prsr.getDocument();
 
-            NodeList connectionsChildren= (document.getDocumentElement()).getChildNodes(); 
+            NodeList attachedfileChildren= (document.getDocumentElement()).getChildNodes(); 
 
-            for(int k= 0; k < connectionsChildren.getLength(); k++)
+            for(int k= 0; k < attachedfileChildren.getLength(); k++)
             {
-                if(connectionsChildren.item(k).getNodeName().equals("RECORD"))
+                if(attachedfileChildren.item(k).getNodeName().equals("RECORD"))
                 {
-                    Node recordNode= connectionsChildren.item(k);
+                    Node recordNode= attachedfileChildren.item(k);
                     NodeList recordChildren= recordNode.getChildNodes();
 
                     boolean ok= false;
@@ -743,7 +743,7 @@ public class CL_AttachedFiles implements CL_Constants
                                  recordChildren.item(l).getTextContent().equals("true"))
                         {
                             // The live child list shifts down, so the next node is read at k again.
-                            connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+                            attachedfileChildren.item(k).getParentNode().removeChild(attachedfileChildren.item(k));
                             k--;
                             break;
                         }

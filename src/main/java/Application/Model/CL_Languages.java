@@ -49,16 +49,16 @@ public class CL_Languages implements CL_Constants
 			prsr.parse(src);
 			Document doc=prsr.getDocument();
 			
-			NodeList messagesChildren=doc.getDocumentElement().getChildNodes();
+			NodeList languagesChildren=doc.getDocumentElement().getChildNodes();
 			// Only RECORD children of the root become beans. Whitespace text and other nodes
 			// between records are skipped.
-			for (int k=0;k<messagesChildren.getLength();k++)
+			for (int k=0;k<languagesChildren.getLength();k++)
 			{
-				if (messagesChildren.item(k).getNodeName().equals("RECORD"))
+				if (languagesChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode=messagesChildren.item(k);
+					Node recordNode=languagesChildren.item(k);
 					NodeList recordChildren=recordNode.getChildNodes();
-					CL_BeanLanguage bm=new CL_BeanLanguage();
+					CL_BeanLanguage bl=new CL_BeanLanguage();
 					// A field absent from a record leaves the bean's default value. If a field
 					// repeats, the last one wins.
 					for (int l=0;l<recordChildren.getLength();l++)
@@ -66,12 +66,12 @@ public class CL_Languages implements CL_Constants
 						// The text must be a bare integer. Surrounding whitespace or a non-number
 						// throws, which ends the loop, so only the records read before it are
 						// returned.
-						if (recordChildren.item(l).getNodeName().equals("LAN_INDEX")) bm.setID(Integer.parseInt(recordChildren.item(l).getTextContent()));
-						if (recordChildren.item(l).getNodeName().equals("LAN_ENCODING")) bm.setEncoding(recordChildren.item(l).getTextContent()); 
-						if (recordChildren.item(l).getNodeName().equals("LAN_CODE")) bm.setCode(recordChildren.item(l).getTextContent());
-						if (recordChildren.item(l).getNodeName().equals("LAN_COUNTRY")) bm.setCountry(recordChildren.item(l).getTextContent());
+						if (recordChildren.item(l).getNodeName().equals("LAN_INDEX")) bl.setID(Integer.parseInt(recordChildren.item(l).getTextContent()));
+						if (recordChildren.item(l).getNodeName().equals("LAN_ENCODING")) bl.setEncoding(recordChildren.item(l).getTextContent()); 
+						if (recordChildren.item(l).getNodeName().equals("LAN_CODE")) bl.setCode(recordChildren.item(l).getTextContent());
+						if (recordChildren.item(l).getNodeName().equals("LAN_COUNTRY")) bl.setCountry(recordChildren.item(l).getTextContent());
 					}
-					al.add(bm);				
+					al.add(bl);				
 				}
 			}	
 		}
@@ -115,12 +115,12 @@ public class CL_Languages implements CL_Constants
 			prsr.parse(src);
 			Document doc=prsr.getDocument();
 			
-			NodeList parameterChildren=doc.getDocumentElement().getChildNodes();
-			for (int k=0;k<parameterChildren.getLength();k++)
+			NodeList languagesChildren=doc.getDocumentElement().getChildNodes();
+			for (int k=0;k<languagesChildren.getLength();k++)
 			{
-				if (parameterChildren.item(k).getNodeName().equals("RECORD")) 
+				if (languagesChildren.item(k).getNodeName().equals("RECORD")) 
 				{
-					Node recordNode=parameterChildren.item(k);
+					Node recordNode=languagesChildren.item(k);
 					NodeList recordChildren=recordNode.getChildNodes();
 					boolean ok=false;
 					CL_BeanLanguage bl=new CL_BeanLanguage();
@@ -194,12 +194,12 @@ public class CL_Languages implements CL_Constants
 			prsr.parse(src);
 			Document doc=prsr.getDocument();
 			
-			NodeList parameterChildren=doc.getDocumentElement().getChildNodes();
-			for (int k=0;k<parameterChildren.getLength();k++)
+			NodeList languagesChildren=doc.getDocumentElement().getChildNodes();
+			for (int k=0;k<languagesChildren.getLength();k++)
 			{
-				if (parameterChildren.item(k).getNodeName().equals("RECORD")) 
+				if (languagesChildren.item(k).getNodeName().equals("RECORD")) 
 				{
-					Node recordNode=parameterChildren.item(k);
+					Node recordNode=languagesChildren.item(k);
 					NodeList recordChildren=recordNode.getChildNodes();
 					boolean ok=false;
 					CL_BeanLanguage bl=new CL_BeanLanguage();

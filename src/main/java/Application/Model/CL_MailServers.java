@@ -50,8 +50,8 @@ public class CL_MailServers implements CL_Constants
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			Node messagesNode = doc.getDocumentElement();
-			NodeList messagesChildren = messagesNode.getChildNodes();
+			Node mailServersNode = doc.getDocumentElement();
+			NodeList mailServersChildren = mailServersNode.getChildNodes();
 			if(fis!=null)try{fis.close();}catch(Exception ex){}fis=null;
 			CL_File.copy(new File(XMLFILE), new File(XMLFILE+".bak"));
 		}
@@ -84,13 +84,13 @@ public class CL_MailServers implements CL_Constants
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			Node messagesNode = doc.getDocumentElement();
-			NodeList messagesChildren = messagesNode.getChildNodes();
-			for(int k=0;k<messagesChildren.getLength();k++)
+			Node mailServersNode = doc.getDocumentElement();
+			NodeList mailServersChildren = mailServersNode.getChildNodes();
+			for(int k=0;k<mailServersChildren.getLength();k++)
 			{
-				if(messagesChildren.item(k).getNodeName().equals("RECORD"))
+				if(mailServersChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode = messagesChildren.item(k);
+					Node recordNode = mailServersChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					for(int l=0;l<recordChildren.getLength();l++)
 					{
@@ -127,35 +127,35 @@ public class CL_MailServers implements CL_Constants
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			Node messagesNode = doc.getDocumentElement();
-			NodeList messagesChildren = messagesNode.getChildNodes();
-			for(int k=0;k<messagesChildren.getLength();k++)
+			Node mailServersNode = doc.getDocumentElement();
+			NodeList mailServersChildren = mailServersNode.getChildNodes();
+			for(int k=0;k<mailServersChildren.getLength();k++)
 			{
-				if(messagesChildren.item(k).getNodeName().equals("RECORD"))
+				if(mailServersChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode = messagesChildren.item(k);
+					Node recordNode = mailServersChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
-					CL_BeanMailServer bm = new CL_BeanMailServer();
+					CL_BeanMailServer bms = new CL_BeanMailServer();
 					for(int l=0;l<recordChildren.getLength();l++)
 					{
 						if(recordChildren.item(l).getNodeName().equals("MSS_ID"))
-							bm.setID(Integer.parseInt(recordChildren.item(l).getTextContent()));
+							bms.setID(Integer.parseInt(recordChildren.item(l).getTextContent()));
 						if(recordChildren.item(l).getNodeName().equals("MSS_SENDER"))
-							bm.setEmail(recordChildren.item(l).getTextContent());
+							bms.setEmail(recordChildren.item(l).getTextContent());
 						if(recordChildren.item(l).getNodeName().equals("MSS_IMAP"))
-							bm.setIMAP(Integer.parseInt(recordChildren.item(l).getTextContent()));
+							bms.setIMAP(Integer.parseInt(recordChildren.item(l).getTextContent()));
 						if(recordChildren.item(l).getNodeName().equals("MSS_SERVER"))
-							bm.setServer(recordChildren.item(l).getTextContent());
+							bms.setServer(recordChildren.item(l).getTextContent());
 						if(recordChildren.item(l).getNodeName().equals("MSS_USERNAME"))
-							bm.setUsername(recordChildren.item(l).getTextContent());
+							bms.setUsername(recordChildren.item(l).getTextContent());
 						if(recordChildren.item(l).getNodeName().equals("MSS_PASSWORD"))
-							bm.setPassword(CL_Crypto.decr2(recordChildren.item(l).getTextContent(), 26));
+							bms.setPassword(CL_Crypto.decr2(recordChildren.item(l).getTextContent(), 26));
 						if(recordChildren.item(l).getNodeName().equals("MSS_PORT"))
-							bm.setPort(Integer.parseInt(recordChildren.item(l).getTextContent()));
+							bms.setPort(Integer.parseInt(recordChildren.item(l).getTextContent()));
 						if(recordChildren.item(l).getNodeName().equals("MSS_SSL"))
-							bm.setSSL(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
+							bms.setSSL(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
 					}
-					al.add(bm);
+					al.add(bms);
 				}
 			}
 		}
@@ -174,7 +174,7 @@ public class CL_MailServers implements CL_Constants
 	
 	static public CL_BeanMailServer getRecordByID(int _iID)
 	{
-		CL_BeanMailServer bm = new CL_BeanMailServer();
+		CL_BeanMailServer bms = new CL_BeanMailServer();
 		FileInputStream fis = null;
 		try
 		{
@@ -183,42 +183,42 @@ public class CL_MailServers implements CL_Constants
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			Node messagesNode = doc.getDocumentElement();
-			NodeList messagesChildren = messagesNode.getChildNodes();
-			for(int k=0;k<messagesChildren.getLength();k++)
+			Node mailServersNode = doc.getDocumentElement();
+			NodeList mailServersChildren = mailServersNode.getChildNodes();
+			for(int k=0;k<mailServersChildren.getLength();k++)
 			{
-				if(messagesChildren.item(k).getNodeName().equals("RECORD"))
+				if(mailServersChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode = messagesChildren.item(k);
+					Node recordNode = mailServersChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					boolean ok=false;
 					for(int l=0;l<recordChildren.getLength();l++)
 					{
 						if(recordChildren.item(l).getNodeName().equals("MSS_ID"))
 						{
-							bm.setID(Integer.parseInt(recordChildren.item(l).getTextContent()));
+							bms.setID(Integer.parseInt(recordChildren.item(l).getTextContent()));
 							if(Integer.parseInt(recordChildren.item(l).getTextContent())==_iID)
 								ok=true;
 						}
 						if(recordChildren.item(l).getNodeName().equals("MSS_SENDER"))
-							bm.setEmail(recordChildren.item(l).getTextContent());
+							bms.setEmail(recordChildren.item(l).getTextContent());
 						if(recordChildren.item(l).getNodeName().equals("MSS_IMAP"))
-							bm.setIMAP(Integer.parseInt(recordChildren.item(l).getTextContent()));
+							bms.setIMAP(Integer.parseInt(recordChildren.item(l).getTextContent()));
 						if(recordChildren.item(l).getNodeName().equals("MSS_SERVER"))
-							bm.setServer(recordChildren.item(l).getTextContent());
+							bms.setServer(recordChildren.item(l).getTextContent());
 						if(recordChildren.item(l).getNodeName().equals("MSS_USERNAME"))
-							bm.setUsername(recordChildren.item(l).getTextContent());
+							bms.setUsername(recordChildren.item(l).getTextContent());
 						if(recordChildren.item(l).getNodeName().equals("MSS_PASSWORD"))
-							bm.setPassword(CL_Crypto.decr2(recordChildren.item(l).getTextContent(), 26));
+							bms.setPassword(CL_Crypto.decr2(recordChildren.item(l).getTextContent(), 26));
 						if(recordChildren.item(l).getNodeName().equals("MSS_PORT"))
-							bm.setPort(Integer.parseInt(recordChildren.item(l).getTextContent()));
+							bms.setPort(Integer.parseInt(recordChildren.item(l).getTextContent()));
 						if(recordChildren.item(l).getNodeName().equals("MSS_SSL"))
-							bm.setSSL(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
+							bms.setSSL(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
 					}
 					if(ok)
 					{
 						if(fis!=null)try{fis.close();}catch(Exception ex){}fis=null;
-						return bm;
+						return bms;
 					}
 				}
 			}
@@ -232,7 +232,7 @@ public class CL_MailServers implements CL_Constants
 		return null;
 	}
 	
-	static public void addRecord(CL_BeanMailServer _bm)
+	static public void addRecord(CL_BeanMailServer _bms)
 	{
 		FileInputStream fis = null;
 		try
@@ -250,31 +250,31 @@ public class CL_MailServers implements CL_Constants
 			item.appendChild( value );
 			item = doc.createElement("MSS_SENDER"); 
 			itemChild.appendChild( item );
-			value = doc.createTextNode( _bm.getEmail()+"" );
+			value = doc.createTextNode( _bms.getEmail()+"" );
 			item.appendChild( value );
 			item = doc.createElement("MSS_IMAP"); 
 			itemChild.appendChild( item );
-			value = doc.createTextNode( _bm.getIMAP()+"" );
+			value = doc.createTextNode( _bms.getIMAP()+"" );
 			item.appendChild( value );
 			item = doc.createElement("MSS_SERVER"); 
 			itemChild.appendChild( item );
-			value = doc.createTextNode( _bm.getServer()+"" );
+			value = doc.createTextNode( _bms.getServer()+"" );
 			item.appendChild( value );
 			item = doc.createElement("MSS_USERNAME"); 
 			itemChild.appendChild( item );
-			value = doc.createTextNode( _bm.getUsername() );
+			value = doc.createTextNode( _bms.getUsername() );
 			item.appendChild( value );
 			item = doc.createElement("MSS_PASSWORD"); 
 			itemChild.appendChild( item );
-			value = doc.createTextNode( CL_Crypto.cr2(_bm.getPassword(), 26)+"" );
+			value = doc.createTextNode( CL_Crypto.cr2(_bms.getPassword(), 26)+"" );
 			item.appendChild( value );
 			item = doc.createElement("MSS_PORT"); 
 			itemChild.appendChild( item );
-			value = doc.createTextNode( _bm.getPort()+"" );
+			value = doc.createTextNode( _bms.getPort()+"" );
 			item.appendChild( value );
 			item = doc.createElement("MSS_SSL"); 
 			itemChild.appendChild( item );
-			value = doc.createTextNode( _bm.isSSL()+"" );
+			value = doc.createTextNode( _bms.isSSL()+"" );
 			item.appendChild( value );
 						
 			Node recordChild = doc.getFirstChild();
@@ -294,7 +294,7 @@ public class CL_MailServers implements CL_Constants
 		}
 	}
 
-	static public void updateRecordByID(CL_BeanMailServer _bm)
+	static public void updateRecordByID(CL_BeanMailServer _bms)
 	{
 		FileInputStream fis = null;
 		try
@@ -304,34 +304,34 @@ public class CL_MailServers implements CL_Constants
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			Node messagesNode = doc.getDocumentElement();
-			NodeList messagesChildren = messagesNode.getChildNodes();
-			for(int k=0;k<messagesChildren.getLength();k++)
+			Node mailServersNode = doc.getDocumentElement();
+			NodeList mailServersChildren = mailServersNode.getChildNodes();
+			for(int k=0;k<mailServersChildren.getLength();k++)
 			{
-				if(messagesChildren.item(k).getNodeName().equals("RECORD"))
+				if(mailServersChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode = messagesChildren.item(k);
+					Node recordNode = mailServersChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					boolean ok=false;
 					for(int l=0;l<recordChildren.getLength();l++)
 					{
 						if( recordChildren.item(l).getNodeName().equals("MSS_ID") &&
-								Integer.parseInt(recordChildren.item(l).getTextContent())==_bm.getID())
+								Integer.parseInt(recordChildren.item(l).getTextContent())==_bms.getID())
 							ok=true;	
 						if(ok && recordChildren.item(l).getNodeName().equals("MSS_SENDER"))
-							recordChildren.item(l).setTextContent(_bm.getEmail());
+							recordChildren.item(l).setTextContent(_bms.getEmail());
 						if(ok && recordChildren.item(l).getNodeName().equals("MSS_IMAP"))
-							recordChildren.item(l).setTextContent(_bm.getIMAP()+"");
+							recordChildren.item(l).setTextContent(_bms.getIMAP()+"");
 						if(ok && recordChildren.item(l).getNodeName().equals("MSS_SERVER"))
-							recordChildren.item(l).setTextContent(_bm.getServer());
+							recordChildren.item(l).setTextContent(_bms.getServer());
 						if(ok && recordChildren.item(l).getNodeName().equals("MSS_USERNAME"))
-							recordChildren.item(l).setTextContent(_bm.getUsername());
+							recordChildren.item(l).setTextContent(_bms.getUsername());
 						if(ok && recordChildren.item(l).getNodeName().equals("MSS_PASSWORD"))
-							recordChildren.item(l).setTextContent(CL_Crypto.cr2(_bm.getPassword(), 26));
+							recordChildren.item(l).setTextContent(CL_Crypto.cr2(_bms.getPassword(), 26));
 						if(ok && recordChildren.item(l).getNodeName().equals("MSS_PORT"))
-							recordChildren.item(l).setTextContent(_bm.getPort()+"");
+							recordChildren.item(l).setTextContent(_bms.getPort()+"");
 						if(ok && recordChildren.item(l).getNodeName().equals("MSS_SSL"))
-							recordChildren.item(l).setTextContent(_bm.isSSL()+"");
+							recordChildren.item(l).setTextContent(_bms.isSSL()+"");
 					}
 				}
 			}
@@ -357,20 +357,20 @@ public class CL_MailServers implements CL_Constants
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			Node messagesNode = doc.getDocumentElement();
-			NodeList messagesChildren = messagesNode.getChildNodes();
-			for(int k=0;k<messagesChildren.getLength();k++)
+			Node mailServersNode = doc.getDocumentElement();
+			NodeList mailServersChildren = mailServersNode.getChildNodes();
+			for(int k=0;k<mailServersChildren.getLength();k++)
 			{
-				if(messagesChildren.item(k).getNodeName().equals("RECORD"))
+				if(mailServersChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode = messagesChildren.item(k);
+					Node recordNode = mailServersChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					for(int l=0;l<recordChildren.getLength();l++)
 					{
 						if(recordChildren.item(l).getNodeName().equals("MSS_ID"))
 						{
 							if(recordChildren.item(l).getTextContent().equals(_iID+""))
-								messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
+								mailServersChildren.item(k).getParentNode().removeChild(mailServersChildren.item(k));
 						}
 					}
 				}

@@ -118,10 +118,10 @@ public class CL_Recall implements CL_Constants {
 
 			// Maintenant obtenir l'arbre DOM
 			Document doc = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < messagesChildren.getLength(); k++) {
-				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = messagesChildren.item(k);
+			NodeList recallChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < recallChildren.getLength(); k++) {
+				if (recallChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = recallChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					for (int l = 0; l < recordChildren.getLength(); l++) {
 						if (recordChildren.item(l).getNodeName().equals("REC_ID")) {
@@ -169,18 +169,18 @@ public class CL_Recall implements CL_Constants {
 
 			// Maintenant obtenir l'arbre DOM
 			Document doc = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+			NodeList recallChildren = doc.getDocumentElement().getChildNodes();
 			for (int i = 0; i < _table.getSelectedRows().length; i++) {
-				for (int k = 0; k < messagesChildren.getLength(); k++) {
-					if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-						Node recordNode = messagesChildren.item(k);
+				for (int k = 0; k < recallChildren.getLength(); k++) {
+					if (recallChildren.item(k).getNodeName().equals("RECORD")) {
+						Node recordNode = recallChildren.item(k);
 						NodeList recordChildren = recordNode.getChildNodes();
 						for (int l = 0; l < recordChildren.getLength(); l++) {
 							if (recordChildren.item(l).getNodeName().equals("REC_MESSAGEID")) {
 								// This is an exact text comparison, so stored text such as "07"
 								// does not match id 7.
 								if (recordChildren.item(l).getTextContent().equals("" + _iTable[_table.getSelectedRows()[i]])) {
-									messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
+									recallChildren.item(k).getParentNode().removeChild(recallChildren.item(k));
 								}
 							}
 						}
@@ -226,10 +226,10 @@ public class CL_Recall implements CL_Constants {
 
 			// Maintenant obtenir l'arbre DOM
 			Document doc = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < messagesChildren.getLength(); k++) {
-				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = messagesChildren.item(k);
+			NodeList recallChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < recallChildren.getLength(); k++) {
+				if (recallChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = recallChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					CL_BeanRecall br = new CL_BeanRecall();
 					boolean ok = false;
@@ -276,7 +276,7 @@ public class CL_Recall implements CL_Constants {
 	 * Marks as done the record whose REC_ID equals the bean's id. Only the id is read from the
 	 * bean.
 	 */
-	public static void updateRecordFlag(CL_BeanRecall _bm) {
+	public static void updateRecordFlag(CL_BeanRecall _br) {
 		// Ouvrir le flux XML
 		FileInputStream fis = null;
 		try {
@@ -293,15 +293,15 @@ public class CL_Recall implements CL_Constants {
 
 			// Maintenant obtenir l'arbre DOM
 			Document doc = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < messagesChildren.getLength(); k++) {
-				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = messagesChildren.item(k);
+			NodeList recallChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < recallChildren.getLength(); k++) {
+				if (recallChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = recallChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					boolean ok = false;
 					for (int l = 0; l < recordChildren.getLength(); l++) {
 						if (recordChildren.item(l).getNodeName().equals("REC_ID")) {
-							if (Integer.parseInt(recordChildren.item(l).getTextContent()) == _bm.getID()) {
+							if (Integer.parseInt(recordChildren.item(l).getTextContent()) == _br.getID()) {
 								ok = true;
 							}
 						}
@@ -356,23 +356,23 @@ public class CL_Recall implements CL_Constants {
 
 			// Maintenant obtenir l'arbre DOM
 			Document doc = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < messagesChildren.getLength(); k++) {
-				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = messagesChildren.item(k);
+			NodeList recallChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < recallChildren.getLength(); k++) {
+				if (recallChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = recallChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
-					CL_BeanRecall bm = new CL_BeanRecall();
+					CL_BeanRecall br = new CL_BeanRecall();
 					boolean ok1 = false;
 					boolean ok2 = false;
 					for (int l = 0; l < recordChildren.getLength(); l++) {
 						if (recordChildren.item(l).getNodeName().equals("REC_ID")) {
-							bm.setID(Integer.parseInt(recordChildren.item(l).getTextContent()));
+							br.setID(Integer.parseInt(recordChildren.item(l).getTextContent()));
 						}
 						if (recordChildren.item(l).getNodeName().equals("REC_MESSAGEID")) {
-							bm.setMessageID(Integer.parseInt(recordChildren.item(l).getTextContent()));
+							br.setMessageID(Integer.parseInt(recordChildren.item(l).getTextContent()));
 						}
 						if (recordChildren.item(l).getNodeName().equals("REC_DATE")) {
-							bm.setDate(recordChildren.item(l).getTextContent());
+							br.setDate(recordChildren.item(l).getTextContent());
 							if (CL_Dateformat.getddMMyyyyHHmm().parse(recordChildren.item(l).getTextContent()).before(new Date())) {
 								ok1 = true;
 							}
@@ -384,7 +384,7 @@ public class CL_Recall implements CL_Constants {
 						}
 					}
 					if (ok1 && !ok2) {
-						al.add(bm);
+						al.add(br);
 					}
 				}
 			}
@@ -484,15 +484,15 @@ public class CL_Recall implements CL_Constants {
 
 			// Maintenant obtenir l'arbre DOM
 			Document doc = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < messagesChildren.getLength(); k++) {
-				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = messagesChildren.item(k);
+			NodeList recallChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < recallChildren.getLength(); k++) {
+				if (recallChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = recallChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					for (int l = 0; l < recordChildren.getLength(); l++) {
 						if (recordChildren.item(l).getNodeName().equals("REC_MESSAGEID")) {
 							if (recordChildren.item(l).getTextContent().equals("" + _lID)) {
-								messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
+								recallChildren.item(k).getParentNode().removeChild(recallChildren.item(k));
 							}
 						}
 					}
@@ -536,10 +536,10 @@ public class CL_Recall implements CL_Constants {
 
 			// Maintenant obtenir l'arbre DOM
 			Document doc = prsr.getDocument();
-			NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < parameterChildren.getLength(); k++) {
-				if (parameterChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = parameterChildren.item(k);
+			NodeList recallChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < recallChildren.getLength(); k++) {
+				if (recallChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = recallChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					// Reset per record so a match does not spill into the next one.
 					ok1 = false;
@@ -578,7 +578,7 @@ public class CL_Recall implements CL_Constants {
 	 * bean's id. Only elements that already exist after REC_ID in the record are written. Missing
 	 * ones are not created.
 	 */
-	public static void updateRecord(CL_BeanRecall _bm) {
+	public static void updateRecord(CL_BeanRecall _br) {
 		boolean ok1 = false;
 		// Ouvrir le flux XML
 		FileInputStream fis = null;
@@ -596,31 +596,31 @@ public class CL_Recall implements CL_Constants {
 
 			// Maintenant obtenir l'arbre DOM
 			Document doc = prsr.getDocument();
-			NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < parameterChildren.getLength(); k++) {
-				if (parameterChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = parameterChildren.item(k);
+			NodeList recallChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < recallChildren.getLength(); k++) {
+				if (recallChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = recallChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					ok1 = false;
 					for (int l = 0; l < recordChildren.getLength(); l++) {
 						if (recordChildren.item(l).getNodeName().equals("REC_ID")) {
-							if (recordChildren.item(l).getTextContent().equals("" + _bm.getID())) {
+							if (recordChildren.item(l).getTextContent().equals("" + _br.getID())) {
 								ok1 = true;
 							}
 						}
 						if (ok1) {
 							if (recordChildren.item(l).getNodeName().equals("REC_MESSAGEID")) {
-								recordChildren.item(l).setTextContent("" + _bm.getMessageID());
+								recordChildren.item(l).setTextContent("" + _br.getMessageID());
 							}
 						}
 						if (ok1) {
 							if (recordChildren.item(l).getNodeName().equals("REC_DATE")) {
-								recordChildren.item(l).setTextContent("" + _bm.getDate());
+								recordChildren.item(l).setTextContent("" + _br.getDate());
 							}
 						}
 						if (ok1) {
 							if (recordChildren.item(l).getNodeName().equals("REC_DONE")) {
-								recordChildren.item(l).setTextContent("" + _bm.getDone());
+								recordChildren.item(l).setTextContent("" + _br.getDone());
 							}
 						}
 					}
@@ -662,10 +662,10 @@ public class CL_Recall implements CL_Constants {
 
 			// Maintenant obtenir l'arbre DOM
 			Document doc = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+			NodeList recallChildren = doc.getDocumentElement().getChildNodes();
 			// The child list is live, so remove from the end to avoid skipping nodes
-			for (int k = messagesChildren.getLength() - 1; k >= 0; k--) {
-				messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
+			for (int k = recallChildren.getLength() - 1; k >= 0; k--) {
+				recallChildren.item(k).getParentNode().removeChild(recallChildren.item(k));
 			}
 			transformXml(doc);
 		}
