@@ -80,12 +80,6 @@ public class CL_AttachedFiles implements CL_Constants
             // the existing .bak.
             prsr.parse(inputSource);
 
-            Document document= prsr.getDocument();
-
-            // Unused, but fetching the root's children forces a NullPointerException, and so the
-            // restore dialog, if the parsed document has no root element.
-            NodeList attachedfileChildren= (document.getDocumentElement()).getChildNodes(); 
-
             // The stream is closed and nulled before copying so the file is not held open during
             // the copy and finally does not close it twice.
             if (fis != null)

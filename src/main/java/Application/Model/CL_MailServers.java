@@ -49,9 +49,6 @@ public class CL_MailServers implements CL_Constants
 			InputSource src = new InputSource(fis);
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
-			Document doc = prsr.getDocument();
-			Node mailServersNode = doc.getDocumentElement();
-			NodeList mailServersChildren = mailServersNode.getChildNodes();
 			if(fis!=null)try{fis.close();}catch(Exception ex){}fis=null;
 			CL_File.copy(new File(XMLFILE), new File(XMLFILE+".bak"));
 		}

@@ -70,9 +70,6 @@ public class CL_Messages implements CL_Constants
             InputSource src                       = new InputSource(fis);
             DOMParser prsr                        = new DOMParser();
             prsr.parse(src);
-            Document doc                          = prsr.getDocument();
-            Node messagesRoot                     = doc.getDocumentElement();
-            NodeList messagesChildren             = messagesRoot.getChildNodes();
     
             // The stream is closed before the copy, so this method no longer holds the file open
             // while it is being copied.

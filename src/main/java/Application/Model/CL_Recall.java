@@ -53,8 +53,6 @@ public class CL_Recall implements CL_Constants {
 			InputSource src = new InputSource(fis);
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
-			Document doc = prsr.getDocument();
-			doc.getDocumentElement().getChildNodes();
 			// The stream is closed before the copy so the source file is not held open while it is
 			// copied.
 			if (fis != null) {
