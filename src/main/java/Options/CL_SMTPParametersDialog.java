@@ -13,7 +13,6 @@ import Constants.CL_Constants;
 import SMTP.CL_SMTP;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 import Util.CL_OptionPane;
 import Util.CL_Path;
 import Util.CL_Validate;
@@ -120,14 +119,14 @@ public class CL_SMTPParametersDialog extends JDialog implements CL_Constants, Ac
         JPanel pnlMailServerButtons = new JPanel();
         // The combo is built with this dialog as its listener, so a selection change arrives in
         // actionPerformed and reloads the fields for that ID.
-        pnlMailServerButtons.add(m_cboMailServers = CL_AWT2.createCombo(this, FONT_ARIAL_BOLD_13, Color.BLACK, 40, 25, false));
+        pnlMailServerButtons.add(m_cboMailServers = CL_AWT.createCombo(this, FONT_ARIAL_BOLD_13, Color.BLACK, 40, 25, false));
 
-        pnlMailServerButtons.add(m_btnEditMailServer = CL_AWT2.createButton(this, FONT_ARIAL_PLAIN_13, Color.BLACK, 25, 25, "",
+        pnlMailServerButtons.add(m_btnEditMailServer = CL_AWT.createButton(this, FONT_ARIAL_PLAIN_13, Color.BLACK, 25, 25, "",
                 CL_Path.getDefault() + "images/mailserver_edit.png"));
         pnlMailServerButtons.add(new JLabel(" "));
-        pnlMailServerButtons.add(m_btnAddMailServer = CL_AWT2.createButton(this, FONT_ARIAL_PLAIN_13, Color.BLACK, 25, 25, "",
+        pnlMailServerButtons.add(m_btnAddMailServer = CL_AWT.createButton(this, FONT_ARIAL_PLAIN_13, Color.BLACK, 25, 25, "",
                 CL_Path.getDefault() + "images/mailserver_add.png"));
-        pnlMailServerButtons.add(m_btnDeleteMailServer = CL_AWT2.createButton(this, FONT_ARIAL_PLAIN_13, Color.BLACK, 25, 25, "",
+        pnlMailServerButtons.add(m_btnDeleteMailServer = CL_AWT.createButton(this, FONT_ARIAL_PLAIN_13, Color.BLACK, 25, 25, "",
                 CL_Path.getDefault() + "images/mailserver_delete.png"));
         cms.gridx = 2;
         cms.gridy = 2;
@@ -136,7 +135,7 @@ public class CL_SMTPParametersDialog extends JDialog implements CL_Constants, Ac
         cms.gridx = 1;
         cms.gridy = 2;
         cms.gridwidth = 2;
-        pnlMailServer.add(m_txtEmail = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 350, 30, ""), cms);
+        pnlMailServer.add(m_txtEmail = CL_AWT.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 350, 30, ""), cms);
 
         cms.gridx = 0;
         cms.gridy = 3;
@@ -161,16 +160,16 @@ public class CL_SMTPParametersDialog extends JDialog implements CL_Constants, Ac
         // The item order is part of the stored data. Index 0 is "SMTP" and index 1 is "SMTPS". The
         // index is stored with setIMAP and read back with setSelectedIndex, and isSMTP and isSMTPS
         // rely on the same positions.
-        pnlServeur.add(m_cboIMAP = CL_AWT2.createCombo(null, FONT_ARIAL_BOLD_16, Color.BLACK, 100, 30, false), cs);
+        pnlServeur.add(m_cboIMAP = CL_AWT.createCombo(null, FONT_ARIAL_BOLD_16, Color.BLACK, 100, 30, false), cs);
         m_cboIMAP.addItem("SMTP");
         m_cboIMAP.addItem("SMTPS");
         cs.gridx = 1;
         cs.gridy = 0;
-        pnlServeur.add(m_txtServeur = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 250, 30, ""), cs);
+        pnlServeur.add(m_txtServeur = CL_AWT.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 250, 30, ""), cs);
 
         cs.gridx = 2;
         cs.gridy = 0;
-        pnlServeur.add(m_chkSSL = CL_AWT2.createCheckBox(FONT_ARIAL_BOLD_16, this, "TLS/SSL", false), cs);
+        pnlServeur.add(m_chkSSL = CL_AWT.createCheckBox(FONT_ARIAL_BOLD_16, this, "TLS/SSL", false), cs);
         // Toggling TLS/SSL overwrites the port field: 465 when checked, 25 when unchecked. Any
         // port the user typed is lost on each toggle.
         m_chkSSL.addItemListener(new ItemListener() {
@@ -197,7 +196,7 @@ public class CL_SMTPParametersDialog extends JDialog implements CL_Constants, Ac
 
         cms.gridx = 1;
         cms.gridy = 5;
-        pnlMailServer.add(m_txtCompte = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 250, 30, ""), cms);
+        pnlMailServer.add(m_txtCompte = CL_AWT.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 250, 30, ""), cms);
 
         cms.gridx = 0;
         cms.gridy = 6;
@@ -205,7 +204,7 @@ public class CL_SMTPParametersDialog extends JDialog implements CL_Constants, Ac
 
         cms.gridx = 1;
         cms.gridy = 6;
-        pnlMailServer.add(m_txtMotPasse = CL_AWT2.createPasswordField(FONT_ARIAL_BOLD_16, Color.BLACK, 250, 30, ""), cms);
+        pnlMailServer.add(m_txtMotPasse = CL_AWT.createPasswordField(FONT_ARIAL_BOLD_16, Color.BLACK, 250, 30, ""), cms);
 
         cms.gridx = 0;
         cms.gridy = 7;
@@ -213,7 +212,7 @@ public class CL_SMTPParametersDialog extends JDialog implements CL_Constants, Ac
 
         cms.gridx = 1;
         cms.gridy = 7;
-        pnlMailServer.add(m_txtPort = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 50, 30, ""), cms);
+        pnlMailServer.add(m_txtPort = CL_AWT.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 50, 30, ""), cms);
 
         /**
          * Ajoute le panel mail à l'écran

@@ -2,12 +2,14 @@ package Util;
 
 import Constants.CL_Constants;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -15,13 +17,15 @@ import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.text.MaskFormatter;
 
 /**
- * Widget factories of the program. The number in a name is the width in pixels, B is bold.
+ * Widget factories of the program. The number in a name is the width in pixels, B is bold; the
+ * factories without a number take the font, colour and size from the caller.
  */
 public class CL_AWT implements CL_Constants
 {
@@ -140,5 +144,48 @@ public class CL_AWT implements CL_Constants
 		JMenuItem mnu = createMenuItem(_al, _sText);
 		mnu.setFont(FONT_ARIAL_BOLD_13);
 		return mnu;
+	}
+
+	private static <T extends JComponent> T style(T _c, Font _font, Color _color, int _iWidth, int _iHeight)
+	{
+		_c.setFont(_font);
+		_c.setForeground(_color);
+		_c.setPreferredSize(new Dimension(_iWidth, _iHeight));
+		return _c;
+	}
+
+	public static JComboBox createCombo(ActionListener _al, Font _font, Color _color, int _iWidth, int _iHeight, boolean _bEditable)
+	{
+		JComboBox cbo = style(new JComboBox(), _font, _color, _iWidth, _iHeight);
+		cbo.setEditable(_bEditable);
+		if (_al != null)
+			cbo.addActionListener(_al);
+		return cbo;
+	}
+
+	/** A button with a text and, when the file exists, the icon at _sIcon. */
+	public static JButton createButton(ActionListener _al, Font _font, Color _color, int _iWidth, int _iHeight, String _sText, String _sIcon)
+	{
+		JButton btn = style(new JButton(_sText, new ImageIcon(_sIcon)), _font, _color, _iWidth, _iHeight);
+		btn.addActionListener(_al);
+		return btn;
+	}
+
+	public static JTextField createTextField(Font _font, Color _color, int _iWidth, int _iHeight, String _sText)
+	{
+		return style(new JTextField(_sText), _font, _color, _iWidth, _iHeight);
+	}
+
+	public static JPasswordField createPasswordField(Font _font, Color _color, int _iWidth, int _iHeight, String _sText)
+	{
+		return style(new JPasswordField(_sText), _font, _color, _iWidth, _iHeight);
+	}
+
+	public static JCheckBox createCheckBox(Font _font, ActionListener _al, String _sText, boolean _bSelected)
+	{
+		JCheckBox chk = new JCheckBox(_sText, _bSelected);
+		chk.setFont(_font);
+		chk.addActionListener(_al);
+		return chk;
 	}
 }
