@@ -538,15 +538,15 @@ public class CL_BeanMessage implements CL_Constants, Comparable<Object>
 	@Override
 	public int compareTo(final Object o)
 	{
-		Date MessageDate = null;
-		Date limitDate   = null;
+		Date otherDate = null;
+		Date thisDate  = null;
 		// Dates must parse with the formatter from CL_Dateformat.getddMMyyyyHHmm(). The cast
 		// means that comparing with anything other than a CL_BeanMessage throws
 		// ClassCastException. Each date is parsed on its own, so one unreadable date leaves the
 		// other one read.
 		try
 		{
-			MessageDate = CL_Dateformat.getddMMyyyyHHmm().parse(((CL_BeanMessage) o).getDate());
+			otherDate = CL_Dateformat.getddMMyyyyHHmm().parse(((CL_BeanMessage) o).getDate());
 		}
 		catch (final ParseException | NullPointerException e)
 		{
@@ -554,7 +554,7 @@ public class CL_BeanMessage implements CL_Constants, Comparable<Object>
 		}
 		try
 		{
-			limitDate   = CL_Dateformat.getddMMyyyyHHmm().parse(getDate());
+			thisDate  = CL_Dateformat.getddMMyyyyHHmm().parse(getDate());
 		}
 		catch (final ParseException | NullPointerException e)
 		{
@@ -562,13 +562,13 @@ public class CL_BeanMessage implements CL_Constants, Comparable<Object>
 		}
 
 		// A missing or unreadable date sorts after every readable one.
-		if (limitDate == null || MessageDate == null)
-			return (limitDate == null ? 1 : 0) - (MessageDate == null ? 1 : 0);
+		if (thisDate == null || otherDate == null)
+			return (thisDate == null ? 1 : 0) - (otherDate == null ? 1 : 0);
 
 		// This date is compared with the other one, so sorting puts the earliest date first. Two
 		// messages set for the same minute compare as 0. For example, a message dated one day
 		// before another compares negative.
-		return limitDate.compareTo(MessageDate);
+		return thisDate.compareTo(otherDate);
 	}
 
 }

@@ -142,10 +142,10 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 	private String m_strDirAppOpen = null;
 	private String m_strDirPJ = null;
 	private String m_sEmail = "@";
-	private JTabbedPane m_tabPane = null;
+	private JTabbedPane m_tabPaneHTML = null;
 	private JTabbedPane m_tabPaneAll = null;
-	private JTabbedPane m_tabPane500 = null;
-	private JTabbedPane m_tabPane5 = null;
+	private JTabbedPane m_tabPaneMail = null;
+	private JTabbedPane m_tabPaneMailContent = null;
 	protected UndoableEditListener undoHandler = new UndoHandler();
 	protected UndoManager undo = new UndoManager();
 	private UndoAction undoAction = new UndoAction();
@@ -189,20 +189,20 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 	private JTextArea m_taaTexte = null;
 	private CL_LinkDialog m_lnkDlg = null;
 	private CL_TableDialog m_tableDlg = null;
-	private CL_ImageDialog m_ImgDlg = null;
+	private CL_ImageDialog m_imgDlg = null;
 	private int m_iMessageID = 0;
 
 	public CL_AddUpdateMessageDialog(CL_Controller _controller)
 	{
 		setTitle(CL_Translations.translateByID(23, CL_Application.m_sLang));
-		setIconImage((Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif")));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 		setFont(FONT_ARIAL_PLAIN_13);
 
 		m_controller = _controller;
 		m_this = this;
 
 		m_lnkDlg = new CL_LinkDialog(m_controller);
-		m_ImgDlg = new CL_ImageDialog(m_controller);
+		m_imgDlg = new CL_ImageDialog(m_controller);
 		m_tableDlg = new CL_TableDialog(m_controller);
 
 		JPanel pnl1 = new JPanel();
@@ -666,7 +666,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				m_ImgDlg.setVisible(true);
+				m_imgDlg.setVisible(true);
 			}
 		});
 		linkButton.addActionListener(new ActionListener()
@@ -745,10 +745,10 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 		pnl52.add(bar, c52);
 		c52.gridx = 1;
 		c52.gridy = 1;
-		m_tabPane = new JTabbedPane();
-		m_tabPane.addTab("EDIT", scrollTexte);
-		m_tabPane.addTab("HTML", scrollHTML);
-		m_tabPane.addChangeListener(new ChangeListener()
+		m_tabPaneHTML = new JTabbedPane();
+		m_tabPaneHTML.addTab("EDIT", scrollTexte);
+		m_tabPaneHTML.addTab("HTML", scrollHTML);
+		m_tabPaneHTML.addChangeListener(new ChangeListener()
 		{
 			@Override
 			public void stateChanged(ChangeEvent e)
@@ -756,27 +756,27 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 				// Switching to EDIT reparses the raw HTML typed in the HTML tab. Switching to HTML
 				// regenerates it from the editor. Edits made in the HTML tab only reach the
 				// editor, and so the saved getSource() output, after returning to EDIT.
-				if (m_tabPane.getSelectedIndex() == 0)
+				if (m_tabPaneHTML.getSelectedIndex() == 0)
 				{
 					m_viewer.setText(m_taaTexte.getText());
 					m_viewer.repaint();
 				}
-				else if (m_tabPane.getSelectedIndex() == 1)
+				else if (m_tabPaneHTML.getSelectedIndex() == 1)
 				{
 					m_taaTexte.setText(new String(getSource()));
 				}
 			}
 		});
-		pnl52.add(m_tabPane, c52);
+		pnl52.add(m_tabPaneHTML, c52);
 		c52.gridx = 2;
 		c52.gridy = 1;
 		pnl52.add(bar3, c52);
-		m_tabPane5 = new JTabbedPane();
-		m_tabPane5.add(pnl51, CL_Translations.translateByID(50, CL_Application.m_sLang) + " (TXT)");
-		m_tabPane5.add(pnl52, CL_Translations.translateByID(50, CL_Application.m_sLang) + " (HTML)");
+		m_tabPaneMailContent = new JTabbedPane();
+		m_tabPaneMailContent.add(pnl51, CL_Translations.translateByID(50, CL_Application.m_sLang) + " (TXT)");
+		m_tabPaneMailContent.add(pnl52, CL_Translations.translateByID(50, CL_Application.m_sLang) + " (HTML)");
 		c502.gridx = 1;
 		c502.gridy = 10;
-		pnl502.add(m_tabPane5, c502);
+		pnl502.add(m_tabPaneMailContent, c502);
 
 		JPanel pnl503 = new JPanel();
 		pnl503.setLayout(new GridBagLayout());
@@ -828,14 +828,14 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 		c503.gridwidth = 2;
 		pnl503.add(m_btnTest = CL_AWT.createButton300(this, CL_Translations.translateByID(37, CL_Application.m_sLang) + " ("
 				+ CL_Translations.translateByID(43, CL_Application.m_sLang) + ")"), c503);
-		m_tabPane500 = new JTabbedPane();
-		m_tabPane500.add(pnl501, CL_Translations.translateByID(48, CL_Application.m_sLang) + " & "
+		m_tabPaneMail = new JTabbedPane();
+		m_tabPaneMail.add(pnl501, CL_Translations.translateByID(48, CL_Application.m_sLang) + " & "
 				+ CL_Translations.translateByID(49, CL_Application.m_sLang));
-		m_tabPane500.add(pnl502, CL_Translations.translateByID(50, CL_Application.m_sLang));
-		m_tabPane500.add(pnl503, CL_Translations.translateByID(51, CL_Application.m_sLang));
+		m_tabPaneMail.add(pnl502, CL_Translations.translateByID(50, CL_Application.m_sLang));
+		m_tabPaneMail.add(pnl503, CL_Translations.translateByID(51, CL_Application.m_sLang));
 		c5.gridx = 0;
 		c5.gridy = 1;
-		pnl5.add(m_tabPane500, c5);
+		pnl5.add(m_tabPaneMail, c5);
 
 		JPanel pnl6 = new JPanel();
 		pnl6.setLayout(new GridBagLayout());
@@ -938,7 +938,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 		m_txtMailObject.setText(m_bm.getMailObject());
 
 		// The undo listener is detached while the stored content is loaded, so loading is not
-		// recorded as an undoable edit. It is re-attached at 935, and resetUndoManager then clears
+		// recorded as an undoable edit. It is re-attached below, and resetUndoManager then clears
 		// the history.
 		if (m_viewer.getDocument() != null)
 			m_viewer.getDocument().removeUndoableEditListener(undoHandler);
@@ -951,12 +951,12 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 			m_taaTexte.setText(m_bm.getMailContent());
 			// An empty text area is what makes a save keep the HTML.
 			m_taaMailContent.setText("");
-			m_tabPane5.setSelectedIndex(1);
+			m_tabPaneMailContent.setSelectedIndex(1);
 		}
 		else
 		{
 			m_taaMailContent.setText(m_bm.getMailContent());
-			m_tabPane5.setSelectedIndex(0);
+			m_tabPaneMailContent.setSelectedIndex(0);
 		}
 
 		m_cboEmailFontSizes.setSelectedItem(CL_Parameters.get("MAILSIZE"));
@@ -982,8 +982,8 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 		setLengths();
 
 		m_tabPaneAll.setSelectedIndex(0);
-		m_tabPane.setSelectedIndex(0);
-		m_tabPane500.setSelectedIndex(0);
+		m_tabPaneHTML.setSelectedIndex(0);
+		m_tabPaneMail.setSelectedIndex(0);
 	}
 
 	/**
@@ -1096,7 +1096,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 			ok = false;
 			m_txtMailDest.setBackground(Color.red);
 			m_tabPaneAll.setSelectedIndex(4);
-			m_tabPane500.setSelectedIndex(0);
+			m_tabPaneMail.setSelectedIndex(0);
 		}
 		if (m_chkMail.isSelected() && !m_txtMailDest.getText().equals("") && !m_txtMailDest.getText().equals("@;@"))
 		{
@@ -1110,7 +1110,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 					ok = false;
 					m_txtMailDest.setBackground(Color.red);
 					m_tabPaneAll.setSelectedIndex(4);
-					m_tabPane500.setSelectedIndex(0);
+					m_tabPaneMail.setSelectedIndex(0);
 				}
 			}
 		}
@@ -1119,7 +1119,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 			ok = false;
 			m_txtMailObject.setBackground(Color.red);
 			m_tabPaneAll.setSelectedIndex(4);
-			m_tabPane500.setSelectedIndex(0);
+			m_tabPaneMail.setSelectedIndex(0);
 		}
 		if (m_chkMail.isSelected() && !m_lstModel.isEmpty())
 		{
@@ -1130,7 +1130,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 					ok = false;
 					m_lstPJ.setBackground(Color.red);
 					m_tabPaneAll.setSelectedIndex(4);
-					m_tabPane500.setSelectedIndex(2);
+					m_tabPaneMail.setSelectedIndex(2);
 				}
 			}
 		}
@@ -1163,7 +1163,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 			ok = false;
 			m_txtMailObject.setBackground(Color.red);
 			m_tabPaneAll.setSelectedIndex(4);
-			m_tabPane500.setSelectedIndex(0);
+			m_tabPaneMail.setSelectedIndex(0);
 		}
 		if (!m_lstModel.isEmpty())
 		{
@@ -1174,7 +1174,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 					ok = false;
 					m_lstPJ.setBackground(Color.red);
 					m_tabPaneAll.setSelectedIndex(4);
-					m_tabPane500.setSelectedIndex(2);
+					m_tabPaneMail.setSelectedIndex(2);
 				}
 			}
 		}
@@ -1223,7 +1223,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 								ArrayList<CL_BeanAttachedFile> al = CL_AttachedFiles.selectAllInPageByMessageID(m_bm.getID());
 								for (int i = 0; i < al.size(); i++)
 								{
-									Element element = (((HTMLDocument) m_viewer.getDocument()).getElement("IMG" + al.get(i).getID()));
+									Element element = ((HTMLDocument) m_viewer.getDocument()).getElement("IMG" + al.get(i).getID());
 									if (element == null)
 										CL_AttachedFiles.deleteRecord(al.get(i).getID());
 								}
@@ -1233,7 +1233,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 								ArrayList<CL_BeanAttachedFile> al = CL_AttachedFiles.selectAllInPageByMessageID(m_iMessageID);
 								for (int i = 0; i < al.size(); i++)
 								{
-									Element element = (((HTMLDocument) m_viewer.getDocument()).getElement("IMG" + al.get(i).getID()));
+									Element element = ((HTMLDocument) m_viewer.getDocument()).getElement("IMG" + al.get(i).getID());
 									if (element == null)
 										CL_AttachedFiles.deleteRecord(al.get(i).getID());
 								}
@@ -1324,7 +1324,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 						ArrayList<CL_BeanAttachedFile> al = CL_AttachedFiles.selectAllInPageByMessageID(m_iMessageID);
 						for (int i = 0; i < al.size(); i++)
 						{
-							Element element = (((HTMLDocument) m_viewer.getDocument()).getElement("IMG" + al.get(i).getID()));
+							Element element = ((HTMLDocument) m_viewer.getDocument()).getElement("IMG" + al.get(i).getID());
 							if (element == null)
 								CL_AttachedFiles.deleteRecord(al.get(i).getID());
 						}
@@ -1383,7 +1383,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 						ArrayList<CL_BeanAttachedFile> al = CL_AttachedFiles.selectAllInPageByMessageID(m_bm.getID());
 						for (int i = 0; i < al.size(); i++)
 						{
-							Element element = (((HTMLDocument) m_viewer.getDocument()).getElement("IMG" + al.get(i).getID()));
+							Element element = ((HTMLDocument) m_viewer.getDocument()).getElement("IMG" + al.get(i).getID());
 							if (element == null)
 								CL_AttachedFiles.deleteRecord(al.get(i).getID());
 						}
@@ -1474,11 +1474,11 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 		}
 		else if (e.getSource() == m_btnAddPJ)
 		{
-			File dir = CL_OptionOpenPane.showOpenDialogFile(m_this, new JFileChooser(), CL_Translations.translateByID(39, CL_Application.m_sLang),
+			File file = CL_OptionOpenPane.showOpenDialogFile(m_this, new JFileChooser(), CL_Translations.translateByID(39, CL_Application.m_sLang),
 					CL_Translations.translateByID(38, CL_Application.m_sLang), new File(m_strDirPJ));
-			if (dir != null)
+			if (file != null)
 			{
-				m_strDirPJ = dir.getPath();
+				m_strDirPJ = file.getPath();
 				// The chosen file is appended to the list without a duplicate check, and the
 				// running totals are recomputed.
 				m_lstModel.addElement(m_strDirPJ);
@@ -1796,9 +1796,9 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 	 * Truncates, without rounding, to one digit after the point: 2.567 gives "2.5". A string with
 	 * no point is returned as it is.
 	 */
-	private String dec(float _s)
+	private String dec(float _f)
 	{
-		String s = "" + _s;
+		String s = "" + _f;
 
 		if (s.indexOf(".") > 0)
 		{
@@ -1904,9 +1904,9 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 		setLengths();
 
 		m_tabPaneAll.setSelectedIndex(0);
-		m_tabPane.setSelectedIndex(0);
-		m_tabPane5.setSelectedIndex(0);
-		m_tabPane500.setSelectedIndex(0);
+		m_tabPaneHTML.setSelectedIndex(0);
+		m_tabPaneMailContent.setSelectedIndex(0);
+		m_tabPaneMail.setSelectedIndex(0);
 	}
 
 	/**
@@ -1979,8 +1979,7 @@ public class CL_AddUpdateMessageDialog extends JDialog implements CL_Constants, 
 	 */
 	public char[] getSource()
 	{
-		CharArrayWriter writer = null;
-		writer = new CharArrayWriter();
+		CharArrayWriter writer = new CharArrayWriter();
 		try
 		{
 			m_viewer.getEditorKit().write(writer, m_viewer.getDocument(), 0, m_viewer.getDocument().getLength());

@@ -43,7 +43,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
 			in = conn.getInputStream();
 			fos = new FileOutputStream(localFileName);
 			bos = new BufferedOutputStream(fos);			
-			double dLenght = conn.getContentLength();
+			double dLength = conn.getContentLength();
 			double dRead = 0;
 			byte[] buffer = new byte[1024];
 			int numRead;
@@ -52,7 +52,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
 			{
 				bos.write(buffer, 0, numRead);
 				dRead += numRead;
-				pb.setValue((int)((dRead / dLenght) * 100));
+				pb.setValue((int)((dRead / dLength) * 100));
 			}
 		}
 		catch (Exception e)
