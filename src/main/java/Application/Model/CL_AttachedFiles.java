@@ -106,17 +106,15 @@ public class CL_AttachedFiles implements CL_Constants
             CL_OptionPane.showMessageDialog(null, 
                                       "["+(new File(XMLFILE)).getPath()+"][.bak]",  
                                       "AlarmClockEvent", 
-                                      JOptionPane.OK_OPTION);     
+                                      JOptionPane.ERROR_MESSAGE);     
             // Only Yes copies the .bak over the xml file; No, or closing the dialog, ends the
             // program without restoring.
             if(JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog(null,
                 "["+(new File(XMLFILE)).getName()+".bak]>>>["+(new File(XMLFILE)).getName()+"] ?",
                 "AlarmClockEvent", 
-                JOptionPane.OK_OPTION
+                JOptionPane.YES_NO_OPTION
                                               ))
                 System.exit(0);
-            // If this copy throws, the exception leaves the method, since only the try block is
-            // covered by the catch.
             CL_File.copy(new File(XMLFILE+".bak"), new File(XMLFILE) );
          }
         finally
@@ -177,7 +175,7 @@ public class CL_AttachedFiles implements CL_Constants
             CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
-                                      JOptionPane.OK_OPTION);          
+                                      JOptionPane.ERROR_MESSAGE);          
          }
         finally
          {                              
@@ -270,7 +268,7 @@ public class CL_AttachedFiles implements CL_Constants
             CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
-                                      JOptionPane.OK_OPTION);          
+                                      JOptionPane.ERROR_MESSAGE);          
          }
         finally
          {                              
@@ -347,7 +345,7 @@ public class CL_AttachedFiles implements CL_Constants
             CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
-                                      JOptionPane.OK_OPTION);          
+                                      JOptionPane.ERROR_MESSAGE);          
          }
         finally
          {                              
@@ -429,7 +427,7 @@ public class CL_AttachedFiles implements CL_Constants
             CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
-                                      JOptionPane.OK_OPTION);          
+                                      JOptionPane.ERROR_MESSAGE);          
          }
         finally
          {                              
@@ -518,7 +516,7 @@ public class CL_AttachedFiles implements CL_Constants
             CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
-                                      JOptionPane.OK_OPTION);          
+                                      JOptionPane.ERROR_MESSAGE);          
          }
         finally
          {                              
@@ -605,7 +603,7 @@ public class CL_AttachedFiles implements CL_Constants
             CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
-                                      JOptionPane.OK_OPTION);          
+                                      JOptionPane.ERROR_MESSAGE);          
          }
         finally
          {                              
@@ -680,7 +678,7 @@ public class CL_AttachedFiles implements CL_Constants
             CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
-                                      JOptionPane.OK_OPTION); 
+                                      JOptionPane.ERROR_MESSAGE); 
          }
         finally
          {                              
@@ -751,7 +749,7 @@ public class CL_AttachedFiles implements CL_Constants
             CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
-                                      JOptionPane.OK_OPTION);   
+                                      JOptionPane.ERROR_MESSAGE);   
          }
         finally
          {                              
@@ -817,7 +815,7 @@ public class CL_AttachedFiles implements CL_Constants
             CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
-                                      JOptionPane.OK_OPTION); 
+                                      JOptionPane.ERROR_MESSAGE); 
          }
         finally
          {                              
@@ -882,7 +880,7 @@ public class CL_AttachedFiles implements CL_Constants
             CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
-                                      JOptionPane.OK_OPTION); 
+                                      JOptionPane.ERROR_MESSAGE); 
          }
         finally
          {                              
@@ -931,7 +929,7 @@ public class CL_AttachedFiles implements CL_Constants
             CL_OptionPane.showMessageDialog(null, 
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
-                                      JOptionPane.OK_OPTION);    
+                                      JOptionPane.ERROR_MESSAGE);    
          }
         finally
          {                              
@@ -980,7 +978,7 @@ public class CL_AttachedFiles implements CL_Constants
          CL_OptionPane.showMessageDialog(CL_Application.m_controller,
                                       e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",  
                                       "AlarmClockEvent", 
-                                      JOptionPane.OK_OPTION);     
+                                      JOptionPane.ERROR_MESSAGE);     
         }
     }      
     

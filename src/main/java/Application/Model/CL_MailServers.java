@@ -57,7 +57,7 @@ public class CL_MailServers implements CL_Constants
 			if(fis!=null)try{fis.close();}catch(Exception ex2){}fis=null;
 			
 			CL_OptionPane.showMessageDialog(null, "["+new File(XMLFILE).getPath()+"][.bak]", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
-			int response = CL_OptionPane.showConfirmDialog(null, "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "AlarmClockEvent", JOptionPane.ERROR_MESSAGE);
+			int response = CL_OptionPane.showConfirmDialog(null, "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "AlarmClockEvent", JOptionPane.YES_NO_OPTION);
 			if(JOptionPane.YES_OPTION!=response)
 				System.exit(0);
 			else

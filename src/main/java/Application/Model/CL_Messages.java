@@ -87,7 +87,7 @@ public class CL_Messages implements CL_Constants
             CL_OptionPane.showMessageDialog(null,"["+new File(XMLFILE).getPath()+"][.bak]","AlarmClockEvent",JOptionPane.ERROR_MESSAGE);
             // Only Yes copies the .bak over the file; No, or closing the dialog, ends the
             // application.
-            if(CL_OptionPane.showConfirmDialog(null,"["+new File(XMLFILE).getName()+".bak"+"]>>>"+"["+new File(XMLFILE).getName()+"] ?","AlarmClockEvent",JOptionPane.ERROR_MESSAGE)!=JOptionPane.YES_OPTION)                                      
+            if(CL_OptionPane.showConfirmDialog(null,"["+new File(XMLFILE).getName()+".bak"+"]>>>"+"["+new File(XMLFILE).getName()+"] ?","AlarmClockEvent",JOptionPane.YES_NO_OPTION)!=JOptionPane.YES_OPTION)                                      
             {
                 System.exit(0);    
             }else

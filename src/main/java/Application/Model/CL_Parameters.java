@@ -59,7 +59,7 @@ public class CL_Parameters implements CL_Constants
 			if (fis!=null) try {fis.close();} catch (Exception e2) {}
 			fis=null;
 			CL_OptionPane.showMessageDialog(null,"["+new File(XMLFILE).getPath()+"][.bak]","AlarmClockEvent",JOptionPane.ERROR_MESSAGE);
-			if (CL_OptionPane.showConfirmDialog(null,"["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?","AlarmClockEvent",JOptionPane.ERROR_MESSAGE)!=JOptionPane.YES_OPTION)
+			if (CL_OptionPane.showConfirmDialog(null,"["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?","AlarmClockEvent",JOptionPane.YES_NO_OPTION)!=JOptionPane.YES_OPTION)
 				System.exit(0);
 			else
 				CL_File.copy(new File(XMLFILE+".bak"), new File(XMLFILE));
